@@ -1,0 +1,35 @@
+package app.bravanor;
+
+import net.runelite.api.coords.WorldPoint;
+
+class BoundedPatchLocation extends PatchLocation {
+
+  final NpcLocator world;
+
+  BoundedPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, BravaNor... patches) {
+    super(name, regionId, membersOnly, patches);
+    this.world = worldPointManager;
+  }
+
+  /**
+   * E.g. (2830, 3445, 0) is inside, while (2830, 3445, 1) and (2850, 3445, 0) are not; points
+   * outside the box x >= 2816, y < 3456 always count.
+   */
+  @Override
+  public boolean containsPoint(WorldPoint point) {
+    // Inside the outer box only a small ground-floor area counts
+    return isAtLeast(point.getX(), 2816) && isLess2(point.getY(), 3456) ? isLess2(point.getX(), 2840) && isAtLeast(point.getY(), 3440) && isZero(point.getPlane()) : true;
+  }
+
+  private static boolean isZero(int iValue) {
+    return iValue == 0;
+  }
+
+  private static boolean isLess2(int iValue, int iValue2) {
+    return iValue < iValue2;
+  }
+
+  private static boolean isAtLeast(int iValue, int iValue2) {
+    return iValue >= iValue2;
+  }
+}

@@ -1,0 +1,34 @@
+package app.bravanor;
+
+import net.runelite.api.coords.WorldPoint;
+
+class ExcludedPatchLocation extends PatchLocation {
+
+  final NpcLocator world;
+
+  ExcludedPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, BravaNor... patches) {
+    super(name, regionId, membersOnly, patches);
+    this.world = worldPointManager;
+  }
+
+  /**
+   * Points with x below 2840 and y 3440 or more are rejected unless on plane 1: (2830, 3450, 0) is
+   * out, (2830, 3450, 1) is in.
+   */
+  @Override
+  public boolean containsPoint(WorldPoint point) {
+    return isLess3(point.getX(), 2840) && isAtLeast(point.getY(), 3440) && !isEqual(point.getPlane(), 1) ? false : true;
+  }
+
+  private static boolean isEqual(int iValue, int iValue2) {
+    return iValue == iValue2;
+  }
+
+  private static boolean isLess3(int iValue, int iValue2) {
+    return iValue < iValue2;
+  }
+
+  private static boolean isAtLeast(int iValue, int iValue2) {
+    return iValue >= iValue2;
+  }
+}

@@ -1,0 +1,26 @@
+package app.bravanor;
+
+import net.runelite.api.coords.WorldPoint;
+
+class LowerPatchLocation extends PatchLocation {
+
+  final NpcLocator world;
+
+  LowerPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, BravaNor... patches) {
+    super(name, regionId, membersOnly, patches);
+    this.world = worldPointManager;
+  }
+
+  /**
+   * Counts points with y below 3272 on any plane, the exact complement of SouthernPatchLocation.
+   */
+  @Override
+  public boolean containsPoint(WorldPoint point) {
+    return isLess4(point.getY(), 3272);
+  }
+
+  private static boolean isLess4(int iValue, int iValue2) {
+    return iValue < iValue2;
+  }
+
+}

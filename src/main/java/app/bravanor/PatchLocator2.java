@@ -1,0 +1,82 @@
+package app.bravanor;
+
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import javax.inject.Inject;
+
+public class PatchLocator2 implements PatchProvider2 {
+
+	private final FarmingSession state;
+	private final NpcLocator world;
+	private final PatchManager config;
+
+	@Override
+	public boolean isAvailable() {
+		return state.isActive();
+	}
+
+	@Override
+	public BravaNor findPatch() {
+		PatchStatus patchStatus = state.getCurrentStatus();
+
+		// No current status means there is nothing to match against, so no patch is chosen.
+		if (isNull(patchStatus)) {
+			return null;
+		}
+
+		return pickPatch(getLocation().getPatches(), patchStatus);
+	}
+
+	@Inject
+	public PatchLocator2(final FarmingSession state, final PatchManager config, final NpcLocator world) {
+		this.state = state;
+		this.config = config;
+		this.world = world;
+	}
+
+	@Override
+	public PatchLocation getLocation() {
+		return world.getCurrentLocation();
+	}
+
+	private BravaNor pickPatch(BravaNor[] patches, PatchStatus patchStatus) {
+		BravaNor result = null;
+
+		if (isSame(patchStatus.getPatchType(), PatchType.ALLOTMENT)) {
+			// Among allotments, keep those already at this status or overgrown with weeds; take the highest one
+			result = Stream.of(patches)
+					.filter(patch -> isSame(patch.getPatchType(), PatchType.ALLOTMENT))
+					.filter(patch -> !(isNotSame(patch.getState().getStatus(), patchStatus) && !isSame(patch.getState().getStatus(), PatchStatus.WEEDS)))
+					.max(Comparator.comparingInt(patch -> patch.getState().getStatus().ordinal()))
+					.orElse(null);
+		}
+
+		// Used when the status is not an allotment one or no allotment matched: the first patch in
+		// array order with the status's patch type, or null if none.
+		if (isNull(result)) {
+			result = Stream.of(patches)
+					.filter(patch -> isSame(patch.getPatchType(), patchStatus.getPatchType()))
+					.findFirst()
+					.orElse(null);
+		}
+
+		return result;
+	}
+
+	private static boolean isNull(Object instance) {
+		return instance == null;
+	}
+
+	/**
+	 * Reference comparison, so both values must be the same instance, as enum constants are.
+	 */
+	private static boolean isSame(Object obValue, Object oValue) {
+		return obValue == oValue;
+	}
+
+	private static boolean isNotSame(Object rightValue, Object leftValue) {
+		return rightValue != leftValue;
+	}
+
+}

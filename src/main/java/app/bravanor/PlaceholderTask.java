@@ -1,0 +1,3 @@
+package app.bravanor;
+
+public class PlaceholderTask {}

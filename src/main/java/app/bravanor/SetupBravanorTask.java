@@ -1,0 +1,92 @@
+package app.bravanor;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.farmer.SquireFarmer;
+import gg.squire.farmer.SquireFarmerConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Setting up bravanor", priority = 5)
+public class SetupBravanorTask extends BravanorTask
+{
+	@Inject
+	protected SetupBravanorTask(SquireFarmer context, SquireFarmerConfig config, BravanorTracker tracker)
+	{
+		super(context, config, tracker, BravanorState.EMPTY);
+	}
+
+	@Override
+	public boolean isEligible(BravaNorSpace space)
+	{
+		var o = context.findTileObject(space);
+		if (o == null || o.distanceTo(Players.getLocal()) > 16)
+		{
+			return false;
+		}
+
+		var seedVariant = Inventory.getFirst(8792);
+		if (seedVariant != null)
+		{
+			var hammer = Inventory.getFirst(i -> i.getName().toLowerCase().endsWith(decryptCipher("", "")));
+			if (hammer != null)
+			{
+				hammer.useOn(seedVariant);
+				sleep(2);
+				return true;
+			}
+
+			return false;
+		}
+
+		var hasBravanor = Inventory.contains(i -> i.getName().toLowerCase().contains(decryptCipher("", "")));
+		if (!hasBravanor)
+		{
+			return false;
+		}
+		o.interact(decryptDes("", ""));
+		return true;
+	}
+
+	private static String decryptDes(String str, String key)
+	{
+		try
+		{
+			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	private static String decryptCipher(String str, String key)
+	{
+		try
+		{
+			SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,76 @@
+package app.bravanor;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.farmer.SquireFarmerConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import net.runelite.api.Client;
+import net.runelite.api.TileObject;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Applying volcanic ash", priority = 30, blocking = true)
+public class VolcanicAshTask extends CompostTask
+{
+	@Inject
+	public VolcanicAshTask(PatchConfig patchConfig, SquireFarmerConfig config, Client client)
+	{
+		super(patchConfig, config, client);
+	}
+
+	@Override
+	public boolean isRelevant(Patch p)
+	{
+		if (!config.applyVolcanicAsh())
+		{
+			return false;
+		}
+
+		var ps = p.getState();
+		var produce = ps.getProduce();
+
+		return ps.getCropState() == CropState.HARVESTABLE &&
+			(produce == Produce.SUPERCOMPOST || produce == Produce.GIANT_SUPERCOMPOST);
+	}
+
+	@Override
+	public boolean performAction(TileObject binObj)
+	{
+		var volcanicAsh = Inventory.getFirst(i -> i.getId() == 21622);
+
+		if (volcanicAsh == null)
+		{
+			return false;
+		}
+
+		var requiredQuantity = binObj.getName().contains(decryptForwardBase64("", "")) ? 50 : 25;
+
+		if (volcanicAsh.getQuantity() < requiredQuantity)
+		{
+			return false;
+		}
+
+		volcanicAsh.useOn(binObj);
+		return true;
+	}
+
+	// Base64-decodes the text, then XORs each char with the key chars in turn
+	private static String decryptForwardBase64(String str, String key)
+	{
+		str = new String(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+
+		StringBuilder decrypted = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = 0;
+		for (char c : str.toCharArray())
+		{
+			decrypted.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			keyIndex++;
+		}
+
+		return decrypted.toString();
+	}
+}
