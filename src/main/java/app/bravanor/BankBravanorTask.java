@@ -82,7 +82,7 @@ public class BankBravanorTask extends Task
 		if (Bank.isOpen()) {
 
 
-			//Deposit the items listed in PatchStatus
+			//Deposit the items listed in Produce
 			if (depositBravanorItems()) {
 				return true;
 			}
@@ -122,7 +122,7 @@ public class BankBravanorTask extends Task
 			else {
 				final BravanorType val = config.bravanor_type();
 				//withdraw seeds
-				Bank.withdraw(item -> item.getId() == val.getItemId() || item.getId() == val.getAltItemId(), bravanorState.countSeedsNeeded(),
+				Bank.withdraw(item -> item.getId() == val.getItemId() || item.getId() == val.getAlternateItemId(), bravanorState.countSeedsNeeded(),
 					Bank.WithdrawMode.ITEM);
 			}
 
@@ -140,7 +140,7 @@ public class BankBravanorTask extends Task
 	}
 
 	private boolean depositBravanorItems() {
-		for (PatchStatus value : PatchStatus.values()) {
+		for (Produce value : Produce.values()) {
 			if (Inventory.contains(value.getItemId(), value.getItemId()+1)) {
 				Bank.depositAll( value.getItemId(), value.getItemId()+1);
 				return true;

@@ -68,18 +68,18 @@ public class BankHerbRunSeedsTask extends Task
         }
         // Nothing to do when none of the remaining items is a seed of a patch
         if (remaining.keySet().stream().noneMatch(itemId -> {
-                for (final Patch patch : Patch.values()) {
-                    if (patch == Patch.NOTHING) {
+                for (final HerbProtection patch : HerbProtection.values()) {
+                    if (patch == HerbProtection.NOTHING) {
                         continue;
                     }
-                    if (patch == Patch.DEFAULT) {
+                    if (patch == HerbProtection.DEFAULT) {
                         continue;
                     }
-                    if (patch.getSeed().getItemId() == itemId) {
+                    if (patch.getView().getItemId() == itemId) {
                         return true;
                     }
                 }
-                return itemId == HerbSeedType.GIANT_SEAWEED.getSeed().getItemId();
+                return itemId == HerbSeedType.GIANT_SEAWEED.getView().getItemId();
             })) {
             return false;
         }

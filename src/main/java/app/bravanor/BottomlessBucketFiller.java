@@ -111,7 +111,7 @@ public class BottomlessBucketFiller {
     public boolean useBucketsOnNpc(){
         boolean useCompost = false;
         for (var i : Inventory.getAll()) {
-            if (Constants.compostIds.contains(i.getId())) {
+            if (CompostConstants.compostIds.contains(i.getId())) {
                 useItemOnNpc(i);
                 useCompost = true;  // At least one item was used on the NPC
             }

@@ -32,7 +32,7 @@ public class BucketCollectTask extends CompostTask {
     }
 
     @Override
-    public boolean isRelevant(Patch patch) {
+    public boolean isRelevant(BravaNor patch) {
         PatchState state = patch.getState();
         if (isNull5(state)) {
             return false;

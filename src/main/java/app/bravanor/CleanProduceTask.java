@@ -24,7 +24,7 @@ public class CleanProduceTask extends PatchTask {
 	private static final String SEARCH_ACTION = xorDecode("", "");
 
 	@Inject
-	public CleanProduceTask(PatchConfig helper, SquireFarmerConfig config, Client client) {
+	public CleanProduceTask(PatchManager helper, SquireFarmerConfig config, Client client) {
 		super(helper, config, client);
 	}
 

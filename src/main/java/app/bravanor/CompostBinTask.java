@@ -16,13 +16,13 @@ import net.unethicalite.api.items.Inventory;
 public class CompostBinTask extends CompostTask
 {
 	@Inject
-	public CompostBinTask(PatchConfig patchConfig, SquireFarmerConfig config, Client client)
+	public CompostBinTask(PatchManager patchConfig, SquireFarmerConfig config, Client client)
 	{
 		super(patchConfig, config, client);
 	}
 
 	@Override
-	public boolean isRelevant(Patch p)
+	public boolean isRelevant(BravaNor p)
 	{
 		if (!config.applyCompostPotion())
 		{

@@ -21,7 +21,7 @@ public abstract class CompostTask extends PatchTask {
     }
 
     public abstract boolean performAction(TileObject tileObject);
-    public abstract boolean isRelevant(Patch patch);
+    public abstract boolean isRelevant(BravaNor patch);
 
     @Override
     public boolean run() {
@@ -30,12 +30,12 @@ public abstract class CompostTask extends PatchTask {
             return false;
         }
 
-        RegionTracker tracker = context.getRegionTracker(location);
-        if (isZero(tracker.isEnabled() ? 1 : 0)) {
+        FarmingPatchState tracker = context.getRegionTracker(location);
+        if (isZero(tracker.isFlagged() ? 1 : 0)) {
             return false;
         }
 
-        Patch patch = location.findFirstPatch();
+        BravaNor patch = location.findFirstPatch();
         if (!isNotNull(patch) || isZero(isRelevant(patch) ? 1 : 0)) {
             return false;
         }

@@ -85,17 +85,17 @@ public final class FarmingPatchState
         return enabledFlag != null && enabledFlag;
     }
 
-    private PatchProvider selectPatch(app.bravanor.Patch patch)
+    private PatchProvider selectPatch(app.bravanor.BravaNor patch)
     {
         PatchType patchType = patch.getPatchType();
         switch (patchType) {
             case ALLOTMENT:
-                if (patch.getName() == null)
+                if (patch.getObjectName() == null)
                 {
                     return null;
                 }
 
-                if (patch.getName().contains(strings[10]))
+                if (patch.getObjectName().contains(strings[10]))
                 {
                     return primaryAllotment;
                 }
@@ -117,14 +117,14 @@ public final class FarmingPatchState
         }
     }
 
-    public boolean needsAttention(Patch patch) {
+    public boolean needsAttention(BravaNor patch) {
         final PatchType patchType;
 
         patchType = patch.getPatchType();
 
         if (patchType == PatchType.ALLOTMENT)
         {
-            if (patch.getName().contains(strings[11]))
+            if (patch.getObjectName().contains(strings[11]))
             {
                 return primaryAllotment != null;
             }
@@ -150,7 +150,7 @@ public final class FarmingPatchState
         }
     }
 
-    public BravanorMaterial2 resolveValue(Patch patch)
+    public BravanorMaterial2 resolveValue(BravaNor patch)
     {
         return extractValue(selectPatch(patch));
     }
@@ -165,7 +165,7 @@ public final class FarmingPatchState
         return provider.getView();
     }
 
-    public boolean hasValue(Patch patch)
+    public boolean hasValue(BravaNor patch)
     {
         PatchProvider provider = selectPatch(patch);
 

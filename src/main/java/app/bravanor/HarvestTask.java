@@ -49,7 +49,7 @@ public class HarvestTask extends CropTask
     private boolean shouldStop;
     private Player localPlayer;
 
-    private Patch targetPatch;
+    private BravaNor targetPatch;
     private int lastAnimation = -1;
     private int lastAnimationTick = 0;
     private int lastInventoryTick;
@@ -107,7 +107,7 @@ public class HarvestTask extends CropTask
     public void onClientTick(ClientTick e)
     {
         if (localPlayer == null) return;
-        if (PatchTypes.typeOf(lastAnimation) != PatchTypes.HERB) return;
+        if (PatchType.typeOf(lastAnimation) != PatchType.HERB) return;
 
         if (localPlayer.getAnimationFrame() == 1)
         {
@@ -127,11 +127,11 @@ public class HarvestTask extends CropTask
         if (e.getActor() != Players.getLocal()) return;
 
         int id = e.getActor().getAnimation();
-        if (id == -1 && PatchTypes.typeOf(lastAnimation) != null)
+        if (id == -1 && PatchType.typeOf(lastAnimation) != null)
         {
             lastHarvestTick = client2.getTickCount();
         }
-        else if (PatchTypes.typeOf(id) != null)
+        else if (PatchType.typeOf(id) != null)
         {
             lastAnimationTick = client2.getTickCount();
         }
@@ -164,7 +164,7 @@ public class HarvestTask extends CropTask
         busy = false;
     }
 
-    private boolean isReady(Player player, Patch patch)
+    private boolean isReady(Player player, BravaNor patch)
     {
         switch (patch.getPatchType())
         {
@@ -178,7 +178,7 @@ public class HarvestTask extends CropTask
     }
 
     @Override
-    public boolean performAction(Patch patch)
+    public boolean performAction(BravaNor patch)
     {
         TileObject target = patch.findNearest(client2);
 
@@ -241,7 +241,7 @@ public class HarvestTask extends CropTask
             }
 
             this.targetPatch = patch;
-            return interactWithTarget(patch, (obj) -> obj.interact(Patch.actionMatcher));
+            return interactWithTarget(patch, (obj) -> obj.interact(BravaNor.actionMatcher));
         }
         return false;
     }

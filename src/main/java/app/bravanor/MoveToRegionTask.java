@@ -25,7 +25,7 @@ public class MoveToRegionTask extends PatchTask {
 	private static final String ACTION = decrypt("", "");
 
 	@Inject
-	public MoveToRegionTask(PatchConfig helper, SquireFarmerConfig config, Client client) {
+	public MoveToRegionTask(PatchManager helper, SquireFarmerConfig config, Client client) {
 		super(helper, config, client);
 	}
 

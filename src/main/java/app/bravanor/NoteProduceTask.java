@@ -15,7 +15,7 @@ public class NoteProduceTask extends PatchTask {
 	private boolean noteFlag = false;
 
 	@Inject
-	public NoteProduceTask(PatchConfig patchHelper, SquireFarmerConfig config, Client client, BottomlessBucketFiller helper) {
+	public NoteProduceTask(PatchManager patchHelper, SquireFarmerConfig config, Client client, BottomlessBucketFiller helper) {
 		super(patchHelper, config, client);
 		this.helper = helper;
 	}

@@ -18,7 +18,7 @@ public class PatchLocator2 implements PatchProvider2 {
 
 	@Override
 	public BravaNor findPatch() {
-		PatchStatus patchStatus = state.getCurrentStatus();
+		Produce patchStatus = state.getCurrentStatus();
 
 		// No current status means there is nothing to match against, so no patch is chosen.
 		if (isNull(patchStatus)) {
@@ -40,15 +40,15 @@ public class PatchLocator2 implements PatchProvider2 {
 		return world.getCurrentLocation();
 	}
 
-	private BravaNor pickPatch(BravaNor[] patches, PatchStatus patchStatus) {
+	private BravaNor pickPatch(BravaNor[] patches, Produce patchStatus) {
 		BravaNor result = null;
 
 		if (isSame(patchStatus.getPatchType(), PatchType.ALLOTMENT)) {
 			// Among allotments, keep those already at this status or overgrown with weeds; take the highest one
 			result = Stream.of(patches)
 					.filter(patch -> isSame(patch.getPatchType(), PatchType.ALLOTMENT))
-					.filter(patch -> !(isNotSame(patch.getState().getStatus(), patchStatus) && !isSame(patch.getState().getStatus(), PatchStatus.WEEDS)))
-					.max(Comparator.comparingInt(patch -> patch.getState().getStatus().ordinal()))
+					.filter(patch -> !(isNotSame(patch.getState().getProduce(), patchStatus) && !isSame(patch.getState().getProduce(), Produce.WEEDS)))
+					.max(Comparator.comparingInt(patch -> patch.getState().getProduce().ordinal()))
 					.orElse(null);
 		}
 

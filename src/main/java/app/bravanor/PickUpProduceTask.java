@@ -19,7 +19,7 @@ public class PickUpProduceTask extends PatchTask {
 	private static final String ACTION = xorDecode("", "");
 
 	@Inject
-	public PickUpProduceTask(PatchConfig helper, SquireFarmerConfig config, Client client) {
+	public PickUpProduceTask(PatchManager helper, SquireFarmerConfig config, Client client) {
 		super(helper, config, client);
 	}
 
@@ -29,7 +29,7 @@ public class PickUpProduceTask extends PatchTask {
 			return false;
 		}
 
-		List<TileItem> produce = TileItems.getAll(PatchStatus.LIMPWURT.getItemId());
+		List<TileItem> produce = TileItems.getAll(Produce.LIMPWURT.getItemId());
 		if (isNonZero13(produce.isEmpty() ? 1 : 0)) {
 			return false;
 		}

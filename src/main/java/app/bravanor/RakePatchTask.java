@@ -20,8 +20,8 @@ public class RakePatchTask extends CropTask {
 	private static final String ACTION = decrypt("", "");
 
 	@Inject
-	public RakePatchTask(PatchConfig helper, SquireFarmerConfig config, Client client) {
-		super(helper, config, client, PatchStatus.WEEDS);
+	public RakePatchTask(PatchManager helper, SquireFarmerConfig config, Client client) {
+		super(helper, config, client, Produce.WEEDS);
 	}
 
 	// Decrypts a Base64 string with DES, keyed by a digest of the given key
@@ -40,7 +40,7 @@ public class RakePatchTask extends CropTask {
 	}
 
 	@Override
-	public boolean performAction(Patch patch) {
+	public boolean performAction(BravaNor patch) {
 		if (Vars.getBit(5557) != 0) return false;
 		sleep(4);
 

@@ -16,13 +16,13 @@ import net.unethicalite.api.items.Inventory;
 public class VolcanicAshTask extends CompostTask
 {
 	@Inject
-	public VolcanicAshTask(PatchConfig patchConfig, SquireFarmerConfig config, Client client)
+	public VolcanicAshTask(PatchManager patchConfig, SquireFarmerConfig config, Client client)
 	{
 		super(patchConfig, config, client);
 	}
 
 	@Override
-	public boolean isRelevant(Patch p)
+	public boolean isRelevant(BravaNor p)
 	{
 		if (!config.applyVolcanicAsh())
 		{

@@ -48,7 +48,7 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
             if (isZero(Movement.shouldWalk() ? 1 : 0)) return ints2[3] != 0;
             // When compost is carried, the buckets are used on the NPC rather than a plain
             // interaction.
-            if (isNonZero6(Inventory.contains(item -> ItemIds.compostIds.contains(item.getId())) ? 1 : 0)) {
+            if (isNonZero6(Inventory.contains(item -> CompostConstants.compostIds.contains(item.getId())) ? 1 : 0)) {
                 leprechaun.useBucketsOnNpc();
                 return ints2[3] != 0;
             }

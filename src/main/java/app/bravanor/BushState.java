@@ -1,0 +1,16 @@
+package app.bravanor;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+/**
+ * The seed chosen for a location's bush patch.
+ */
+@Getter
+@AllArgsConstructor
+public enum BushState implements PatchProvider
+{
+	REDBERRY(BravanorMaterial2.REDBERRY_SEED);
+
+	private final BravanorMaterial2 view;
+}

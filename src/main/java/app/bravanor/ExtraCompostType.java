@@ -1,0 +1,16 @@
+package app.bravanor;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+/**
+ * The seed chosen for a location's flower patch.
+ */
+@Getter
+@AllArgsConstructor
+public enum ExtraCompostType implements PatchProvider
+{
+	LIMPWURT(BravanorMaterial2.LIMPWURT_SEED);
+
+	private final BravanorMaterial2 view;
+}

@@ -1,0 +1,7 @@
+package app.bravanor;
+
+public enum FarmerMode
+{
+	HERBS,
+	BIRD_HOUSE
+}

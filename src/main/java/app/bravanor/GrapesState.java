@@ -1,0 +1,16 @@
+package app.bravanor;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+/**
+ * The seed chosen for a location's grapevines.
+ */
+@Getter
+@AllArgsConstructor
+public enum GrapesState implements PatchProvider
+{
+	GRAPE(BravanorMaterial2.GRAPE_SEED);
+
+	private final BravanorMaterial2 view;
+}

@@ -1,0 +1,16 @@
+package app.bravanor;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+/**
+ * The seed chosen for a location's seaweed patches.
+ */
+@Getter
+@AllArgsConstructor
+public enum HerbSeedType implements PatchProvider
+{
+	GIANT_SEAWEED(BravanorMaterial2.SEAWEED_SPORE);
+
+	private final BravanorMaterial2 view;
+}

@@ -1,0 +1,81 @@
+package app.bravanor;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import lombok.Getter;
+
+import net.runelite.api.Client;
+import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
+
+/**
+ * The farming world: each location with its patches. A patch's stage holds the id of the farmer
+ * who looks after it; compost bins have none.
+ */
+@Singleton
+public class NpcLocator
+{
+	private final Client client;
+
+	@Getter
+	private final List<PatchLocation> locations;
+
+	@Inject
+	public NpcLocator(Client client)
+	{
+		this.client = client;
+		this.locations = List.of(
+			new ExcludedPatchLocation(this, FarmLocation.ARDOUGNE.getName(), FarmLocation.ARDOUGNE.X(), true,
+				new BravaNor("Herb patch", 4774, PatchType.HERB, 5731),
+				new BravaNor("Flower patch", 4773, PatchType.FLOWER, 5732),
+				new BravaNor("Compost bin", 4775, PatchType.COMPOST)),
+			new BoundedPatchLocation(this, FarmLocation.CATHERBY.getName(), FarmLocation.CATHERBY.X(), true,
+				new BravaNor("Herb patch", 4774, PatchType.HERB, 5733),
+				new BravaNor("Flower patch", 4773, PatchType.FLOWER, 5734),
+				new BravaNor("Compost bin", 4775, PatchType.COMPOST)),
+			new SouthernPatchLocation(this, FarmLocation.MORYTANIA.getName(), FarmLocation.MORYTANIA.X(), true,
+				new BravaNor("Herb patch", 4774, PatchType.HERB, 5735),
+				new BravaNor("Flower patch", 4773, PatchType.FLOWER, 5736),
+				new BravaNor("Compost bin", 4775, PatchType.COMPOST)),
+			new LowerPatchLocation(this, FarmLocation.HARMONY.getName(), FarmLocation.HARMONY.X(), true,
+				new BravaNor("Herb patch", 4774, PatchType.HERB, 5737),
+				new BravaNor("Compost bin", 4775, PatchType.COMPOST)),
+			new MultiBoundPatchLocation(this, FarmLocation.FOSSIL_ISLAND.getName(), FarmLocation.FOSSIL_ISLAND.X(), true,
+				new BravaNor("Herb patch", 4771, PatchType.HERB, 5738),
+				new BravaNor("Herb patch", 4772, PatchType.HERB, 5738),
+				new BravaNor("Herb patch", 4773, PatchType.HERB, 5738),
+				new BravaNor("Big compost bin", 4775, PatchType.GIANT_COMPOST)),
+			new PatchLocation(FarmLocation.FOSSIL_ISLAND_UNDERWATER.getName(), FarmLocation.FOSSIL_ISLAND_UNDERWATER.X(), true,
+				new BravaNor("Seaweed patch", 4771, PatchType.SEAWEED, 5739),
+				new BravaNor("Seaweed patch", 4772, PatchType.SEAWEED, 5739)));
+	}
+
+	/**
+	 * The locations in the point's region whose bounds hold the point.
+	 */
+	public List<PatchLocation> getNearbyLocations(WorldPoint point)
+	{
+		return locations.stream()
+			.filter(location -> location.getRegionId() == point.getRegionID() && location.containsPoint(point))
+			.collect(Collectors.toList());
+	}
+
+	/**
+	 * The location the local player stands in, null outside every location.
+	 */
+	public PatchLocation getCurrentLocation()
+	{
+		Player player = client.getLocalPlayer();
+		if (player == null)
+		{
+			return null;
+		}
+
+		List<PatchLocation> nearby = getNearbyLocations(player.getWorldLocation());
+		return nearby.isEmpty() ? null : nearby.get(0);
+	}
+}
