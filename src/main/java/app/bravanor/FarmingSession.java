@@ -27,7 +27,12 @@ public class FarmingSession
 	public boolean isActive()
 	{
 		PatchLocation location = world.getCurrentLocation();
-		return location != null && FarmingPatchState.fromConfig(configManager, FarmLocation.fromName(location.getName())).isActive();
+		return location != null && tracker(location).isActive();
+	}
+
+	private FarmingPatchState tracker(PatchLocation location)
+	{
+		return FarmingPatchState.fromConfig(configManager, FarmLocation.fromName(location.getName()));
 	}
 
 	/**
@@ -43,7 +48,7 @@ public class FarmingSession
 			return null;
 		}
 
-		FarmingPatchState tracker = FarmingPatchState.fromConfig(configManager, FarmLocation.fromName(location.getName()));
+		FarmingPatchState tracker = tracker(location);
 		for (BravaNor patch : location.getPatches())
 		{
 			PatchState state = patch.getState();

@@ -98,7 +98,7 @@ public class PatchManager
 	/**
 	 * The location the player stands in while one of its patches waits for work, else the first
 	 * farmed location not yet done. A location is done once the player stands in it with nothing
-	 * left to do; when all are, the run ends.
+	 * left to do; when all it went to are, the run ends.
 	 */
 	private PatchLocation getNextLocation()
 	{
@@ -130,7 +130,10 @@ public class PatchManager
 			}
 		}
 
-		runEnd = Instant.now();
+		if (!visited.isEmpty())
+		{
+			runEnd = Instant.now();
+		}
 		return null;
 	}
 

@@ -28,7 +28,6 @@ import app.bravanor.RakePatchTask;
 import app.bravanor.RunToggleTask;
 import app.bravanor.SeedBravanorTask;
 import app.bravanor.SetupBravanorTask;
-import app.bravanor.TaskStatus;
 import app.bravanor.VolcanicAshTask;
 import app.bravanor.WaitLoggedOutTask;
 import app.bravanor.WithdrawFromLeprechaunTask;
@@ -177,12 +176,12 @@ public class SquireFarmer extends Plugin
 	}
 
 	/**
-	 * The run that is due, null when none is: the bird house run while bird houses are on and none
-	 * is growing, else the herb run while it has a location to go to.
+	 * The run that is due, null when none is: the bird house run while bird houses are on and a
+	 * space waits for work, else the herb run while it has a location to go to.
 	 */
 	public FarmerMode getNextRun()
 	{
-		if (config.birdhouses_enabled() && bravanorTracker.getState() != TaskStatus.IN_PROGRESS)
+		if (config.birdhouses_enabled() && bravanorTracker.getNearestBravanor() != null)
 		{
 			return FarmerMode.BIRD_HOUSE;
 		}
