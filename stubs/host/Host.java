@@ -24,8 +24,8 @@ package host;
  *   banknearby <bool>             (false) Bank.open() succeeds only when true
  *   varbit <id> <value>           (every varbit and varp is 0 until set)
  *   varp <id> <value>
- *   widget <group> <child> [visible=<bool>] [text=<text>] [modeltype=<n>] [modelid=<n>] [actions=<a|b|...>]
- *                         (visible, text null, model type 0, model id -1, no actions)
+ *   widget <group> <child> [visible=<bool>] [text=<text>] [modeltype=<n>] [modelid=<n>]
+ *                         (visible, text null, model type 0, model id -1)
  *   option <text>                 one dialog option per line; with any, the dialog shows options
  *   enterinput <bool>             (false) the enter-amount prompt is open
  *   gamestate <name or id>        (LOGGED_IN) LOGIN_SCREEN (10), LOGGING_IN (20), LOGGED_IN (30)
@@ -40,8 +40,7 @@ package host;
  *                         values are stored under group + "." + key, a null group or key being "null",
  *                         so `config null key v` is what getConfiguration(null, "key") reads
  *   loadout <name> <item id>...   a bank loadout: one item id per inventory slot, -1 for an empty slot
- *   ticks <n>                     (1) the ticks that run() and Example run
- *   plugin <class name>           (gg.squire.farmer.SquireFarmer)
+ *   ticks <n>                     (1) the ticks that Example runs
  */
 
 import com.google.common.util.concurrent.MoreExecutors;
@@ -91,7 +90,7 @@ import net.runelite.client.ui.overlay.outline.ModelOutlineRenderer;
 import net.unethicalite.client.Static;
 
 public final class Host {
-    public static final String DEFAULT_PLUGIN = "gg.squire.farmer.SquireFarmer";
+    private static final String PLUGIN = "gg.squire.farmer.SquireFarmer";
 
     static {
         System.setProperty("java.awt.headless", "true");
@@ -106,7 +105,6 @@ public final class Host {
     private final ItemManager itemManager = new ItemManager();
     private final TaskRunner taskRunner = new TaskRunner(eventBus, client);
     private int ticks = 1;
-    private String pluginClassName = DEFAULT_PLUGIN;
     private Injector injector;
     private Plugin plugin;
 
@@ -125,7 +123,7 @@ public final class Host {
     }
 
     // Builds the state from the lines (posting no event) and makes it the current Client; the plug-in is not started.
-    public static Host parse(List<String> lines) {
+    private static Host parse(List<String> lines) {
         Host host = new Host();
         BankLoadouts.clear();
         for (int pass = 0; pass < 2; pass++) { // items go in on the second pass, once every itemdef is known
@@ -152,7 +150,7 @@ public final class Host {
 
     // Creates the injector and the plug-in (by class name, with its no-arg constructor) and calls its startUp().
     @SuppressWarnings("unchecked")
-    public void start() throws Exception {
+    private void start() throws Exception {
         Static.setClient(client);
         Injector parent = Guice.createInjector(binder -> {
             binder.bind(Client.class).toInstance(client);
@@ -165,7 +163,7 @@ public final class Host {
             binder.bind(ItemManager.class).toInstance(itemManager);
             binder.bind(ExecutorService.class).toInstance(MoreExecutors.newDirectExecutorService());
         });
-        Class<Plugin> type = (Class<Plugin>) Class.forName(pluginClassName).asSubclass(Plugin.class);
+        Class<Plugin> type = (Class<Plugin>) Class.forName(PLUGIN).asSubclass(Plugin.class);
         Constructor<Plugin> constructor = type.getDeclaredConstructor();
         constructor.setAccessible(true);
         plugin = constructor.newInstance();
@@ -199,13 +197,6 @@ public final class Host {
         eventBus.post(new ClientTick());
     }
 
-    // Runs the world file's number of ticks.
-    public void run() {
-        for (int i = 0; i < ticks; i++) {
-            tick();
-        }
-    }
-
     public void stop() throws Exception {
         callPlugin("shutDown");
     }
@@ -233,11 +224,8 @@ public final class Host {
     public List<String> getActions() { return client.getActionLog(); }
     public Client getClient() { return client; }
     public ConfigManager getConfigManager() { return configManager; }
-    public EventBus getEventBus() { return eventBus; }
     public OverlayManager getOverlayManager() { return overlayManager; }
-    public TaskRunner getTaskRunner() { return taskRunner; }
     public Injector getInjector() { return injector; }
-    public Plugin getPlugin() { return plugin; }
     public int getTicks() { return ticks; }
 
     // ---- the world file
@@ -303,9 +291,9 @@ public final class Host {
                 client.setVarp(num(t, 1), num(t, 2));
                 break;
             case "widget": {
-                Map<String, String> o = options(t, 3, "visible", "text", "modeltype", "modelid", "actions");
+                Map<String, String> o = options(t, 3, "visible", "text", "modeltype", "modelid");
                 client.getWidgets().add(new Widget(client, num(t, 1), num(t, 2), !bool(o.getOrDefault("visible", "true")), o.get("text"),
-                        Integer.parseInt(o.getOrDefault("modeltype", "0")), Integer.parseInt(o.getOrDefault("modelid", "-1")), actions(o)));
+                        Integer.parseInt(o.getOrDefault("modeltype", "0")), Integer.parseInt(o.getOrDefault("modelid", "-1"))));
                 break;
             }
             case "option":
@@ -348,9 +336,6 @@ public final class Host {
                 break;
             case "ticks":
                 ticks = num(t, 1);
-                break;
-            case "plugin":
-                pluginClassName = word(t, 1);
                 break;
             default:
                 throw new IllegalArgumentException("unknown setting " + t.get(0));

@@ -59,7 +59,6 @@ public class Client {
 
     public static String quote(String s) { return s == null ? "null" : "'" + s + "'"; }
 
-    public EventBus getEventBus() { return eventBus; }
     public void setEventBus(EventBus eventBus) { this.eventBus = eventBus; }
 
     public void post(Object event) {
@@ -84,8 +83,6 @@ public class Client {
     public void defineItem(int id, String name, boolean stackable, String[] actions) {
         itemDefinitions.put(id, new ItemDefinition(name, stackable, actions));
     }
-
-    public ItemDefinition getItemDefinition(int id) { return itemDefinitions.get(id); }
 
     // An item without a definition has an empty name, no actions and does not stack.
     public String getItemName(int id) {

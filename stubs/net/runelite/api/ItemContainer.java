@@ -21,8 +21,6 @@ public class ItemContainer {
 
     public InventoryID getId() { return id; }
 
-    public synchronized Item[] getItems() { return items.toArray(new Item[0]); }
-
     public synchronized List<Item> getAll() { return new ArrayList<>(items); }
 
     public synchronized boolean isFull() { return items.size() >= capacity; }
@@ -98,7 +96,7 @@ public class ItemContainer {
 
     private void changed(int amount) {
         if (amount > 0) {
-            client.post(new ItemContainerChanged(id.getId(), this));
+            client.post(new ItemContainerChanged(this));
         }
     }
 }

@@ -4,14 +4,11 @@ package net.runelite.api.events;
 import net.runelite.api.ItemContainer;
 
 public class ItemContainerChanged {
-    private final int containerId;
     private final ItemContainer itemContainer;
 
-    public ItemContainerChanged(int containerId, ItemContainer itemContainer) {
-        this.containerId = containerId;
+    public ItemContainerChanged(ItemContainer itemContainer) {
         this.itemContainer = itemContainer;
     }
 
-    public int getContainerId() { return containerId; }
     public ItemContainer getItemContainer() { return itemContainer; }
 }

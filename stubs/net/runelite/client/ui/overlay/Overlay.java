@@ -8,9 +8,7 @@ public abstract class Overlay {
     private OverlayLayer layer;
     private OverlayPosition position;
 
-    public OverlayLayer getLayer() { return layer; }
     public void setLayer(OverlayLayer layer) { this.layer = layer; }
-    public OverlayPosition getPosition() { return position; }
     public void setPosition(OverlayPosition position) { this.position = position; }
 
     public abstract Dimension render(Graphics2D graphics);

@@ -22,7 +22,6 @@ public class OverlayManager {
 
     public boolean add(Overlay overlay) { return overlays.add(overlay); }
     public boolean remove(Overlay overlay) { return overlays.remove(overlay); }
-    public List<Overlay> getOverlays() { return overlays; }
 
     // Renders every overlay in the order added; an exception in one is logged and the others still render.
     public void renderAll(Graphics2D graphics) {
