@@ -106,7 +106,11 @@ public class SquireFarmer extends Plugin
 	@Setter
 	private boolean bankingRequired;
 
-	private FarmerMode lastRun;
+	/**
+	 * The run being done: the one that was due at the last game tick.
+	 */
+	@Getter
+	private FarmerMode mode;
 
 	@Override
 	public void configure(Binder binder)
@@ -160,19 +164,11 @@ public class SquireFarmer extends Plugin
 		bravanorTracker.checkCompleted();
 
 		FarmerMode run = getNextRun();
-		if (run != null && run != lastRun)
+		if (run != null && run != mode)
 		{
 			bankingRequired = true;
 		}
-		lastRun = run;
-	}
-
-	/**
-	 * The run being done: the one that is due.
-	 */
-	public FarmerMode getMode()
-	{
-		return getNextRun();
+		mode = run;
 	}
 
 	/**
