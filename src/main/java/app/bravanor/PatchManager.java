@@ -96,9 +96,9 @@ public class PatchManager
 	}
 
 	/**
-	 * The location the player stands in while one of its patches waits for work, else the first
-	 * farmed location not yet done. A location is done once the player stands in it with nothing
-	 * left to do; when all it went to are, the run ends.
+	 * The location the player stands in while one of its patches or its compost bin waits for work,
+	 * else the first farmed location not yet done. A location is done once the player stands in it
+	 * with nothing left to do; when all it went to are, the run ends.
 	 */
 	private PatchLocation getNextLocation()
 	{
@@ -115,7 +115,7 @@ public class PatchManager
 		if (session.isActive())
 		{
 			PatchLocation current = world.getCurrentLocation();
-			if (session.getCurrentStatus() != null)
+			if (session.getCurrentStatus() != null || isBinWaiting(current))
 			{
 				return current;
 			}
@@ -135,6 +135,31 @@ public class PatchManager
 			runEnd = Instant.now();
 		}
 		return null;
+	}
+
+	/**
+	 * True while the bin here, where the location's compost flag is on, waits for a bin task: compost
+	 * of the chosen type to take out, compost to open, or an empty or filling bin while the
+	 * inventory is full of the chosen produce.
+	 */
+	private boolean isBinWaiting(PatchLocation location)
+	{
+		BravaNor bin = location.findFirstPatch();
+		PatchState state = bin == null ? null : bin.getState();
+		if (state == null || !getRegionTracker(location).isFlagged())
+		{
+			return false;
+		}
+
+		if (state.getCropState() == CropState.HARVESTABLE)
+		{
+			return CompostType.fromProduce(state.getProduce()) == config.compostType();
+		}
+		if (state.getCropState() == CropState.GROWING)
+		{
+			return state.getStage() == state.getProduce().getQuantity() - 1;
+		}
+		return Inventory.isFull() && Inventory.contains(config.compostProduce().getSource().getProduce().getItemId());
 	}
 
 	/**

@@ -61,6 +61,15 @@ class CompostTest extends WorldTest
 	}
 
 	@Test
+	void worksTheBinAtTheLastLocationOnceItsCropsNeedNothing() throws Exception
+	{
+		Host host = atTheBin("varbit 4774 6", "varbit 4775 60", "inventory 1925 3");
+		tick(host, 1);
+
+		assertDid(host, "use item 1925 '' on object 7839");
+	}
+
+	@Test
 	void appliesACompostPotionToReadyCompost() throws Exception
 	{
 		Host host = atTheBin("varbit 4775 25", "config squirefarmer applyCompostPotion true", "inventory 6470 1");
