@@ -27,10 +27,13 @@ public class FarmingSession
 	public boolean isActive()
 	{
 		PatchLocation location = world.getCurrentLocation();
-		return location != null && tracker(location).isActive();
+		return location != null && getTracker(location).isActive();
 	}
 
-	private FarmingPatchState tracker(PatchLocation location)
+	/**
+	 * The settings the run keeps for the location.
+	 */
+	FarmingPatchState getTracker(PatchLocation location)
 	{
 		return FarmingPatchState.fromConfig(configManager, FarmLocation.fromName(location.getName()));
 	}
@@ -48,7 +51,7 @@ public class FarmingSession
 			return null;
 		}
 
-		FarmingPatchState tracker = tracker(location);
+		FarmingPatchState tracker = getTracker(location);
 		for (BravaNor patch : location.getPatches())
 		{
 			PatchState state = patch.getState();

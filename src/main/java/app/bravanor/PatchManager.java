@@ -16,7 +16,6 @@ import javax.inject.Provider;
 import javax.inject.Singleton;
 
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.client.config.ConfigManager;
 import net.unethicalite.api.items.Inventory;
 
 /**
@@ -36,7 +35,6 @@ public class PatchManager
 	private final Provider<PatchProvider2> patchProvider;
 	private final NpcLocator world;
 	private final FarmingSession session;
-	private final ConfigManager configManager;
 	private final SquireFarmerConfig config;
 
 	private final Set<String> visited = new HashSet<>();
@@ -44,13 +42,12 @@ public class PatchManager
 
 	@Inject
 	public PatchManager(Provider<SquireFarmer> farmer, Provider<PatchProvider2> patchProvider, NpcLocator world,
-		FarmingSession session, ConfigManager configManager, SquireFarmerConfig config)
+		FarmingSession session, SquireFarmerConfig config)
 	{
 		this.farmer = farmer;
 		this.patchProvider = patchProvider;
 		this.world = world;
 		this.session = session;
-		this.configManager = configManager;
 		this.config = config;
 	}
 
@@ -72,7 +69,7 @@ public class PatchManager
 
 	public FarmingPatchState getRegionTracker(PatchLocation location)
 	{
-		return FarmingPatchState.fromConfig(configManager, FarmLocation.fromName(location.getName()));
+		return session.getTracker(location);
 	}
 
 	public boolean isNearbyFarmer(WorldPoint point)
