@@ -36,7 +36,7 @@ public abstract class CompostTask extends PatchTask {
         }
 
         BravaNor patch = location.findFirstPatch();
-        if (!isNotNull(patch) || isZero(isRelevant(patch) ? 1 : 0)) {
+        if (!isNotNull(patch) || isNull(patch.getState()) || isZero(isRelevant(patch) ? 1 : 0)) {
             return false;
         }
 

@@ -174,7 +174,7 @@ public class PatchManager
 		}
 
 		PatchState state = bin.getState();
-		if (state.getCropState() != CropState.HARVESTABLE || CompostType.fromProduce(state.getProduce()) != config.compostType())
+		if (state == null || state.getCropState() != CropState.HARVESTABLE || CompostType.fromProduce(state.getProduce()) != config.compostType())
 		{
 			return missing;
 		}

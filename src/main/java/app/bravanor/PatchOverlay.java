@@ -167,7 +167,7 @@ public class PatchOverlay extends Overlay
 
 		val state = plant.getState();
 
-		if(!tileObjects.containsKey(plant)) {
+		if(isNull(state) || !tileObjects.containsKey(plant)) {
 			return;
 		}
 

@@ -79,6 +79,15 @@ class CompostTest extends WorldTest
 	}
 
 	@Test
+	void leavesABinInAnUnknownStateAlone() throws Exception
+	{
+		Host host = atTheBin("varbit 4774 0", "varbit 4775 255", "config squirefarmer applyCompostPotion true", "inventory 6470 1");
+		tick(host, 1);
+
+		assertDidNot(host, "failed");
+	}
+
+	@Test
 	void appliesVolcanicAshToSupercompost() throws Exception
 	{
 		Host host = atTheBin("varbit 4775 60", "config squirefarmer applyVolcanicAsh true", "itemdef 21622 Ash stackable=true",
