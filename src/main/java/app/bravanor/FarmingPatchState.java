@@ -190,7 +190,7 @@ public final class FarmingPatchState
         String profile =
                 location.toString().toLowerCase();
 
-        boolean active = loadConfig(manager, profile, strings[0], boolean.class);
+        boolean active = Boolean.TRUE.equals(loadConfig(manager, profile, strings[0], Boolean.class));
 
         HerbProtection herb =
                 loadConfig(manager, profile, strings[1], HerbProtection.class);

@@ -51,6 +51,14 @@ class HerbRunTest extends WorldTest
 	}
 
 	@Test
+	void skipsALocationWhoseSettingWasNeverSaved() throws Exception
+	{
+		Host host = run(1, AT_ARDOUGNE, "config \"\" catherby true", "config \"\" catherbynull NOTHING");
+
+		assertDid(host, "walk to " + WorldPoint.fromRegion(FarmLocation.CATHERBY.X(), 32, 32, 0));
+	}
+
+	@Test
 	void picksUpLimpwurtRoots() throws Exception
 	{
 		Host host = run(1, AT_ARDOUGNE, ARDOUGNE, NO_SEED, "grounditem 225 2669 3373 0");

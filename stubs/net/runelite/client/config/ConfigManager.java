@@ -30,7 +30,8 @@ public class ConfigManager {
 
     public String getConfiguration(String group, String key) { return config.get(key(group, key)); }
 
-    public <T> T getConfiguration(String group, String key, Type type) { return convert(getConfiguration(group, key), type); }
+    @SuppressWarnings("unchecked")
+    public <T> T getConfiguration(String group, String key, Type type) { return (T) convertOrNull(getConfiguration(group, key), type); }
 
     public void setConfiguration(String group, String key, Object value) { set(config, group, key, value); }
 
@@ -38,13 +39,14 @@ public class ConfigManager {
 
     public String getRSProfileConfiguration(String group, String key) { return profile.get(key(group, key)); }
 
-    public <T> T getRSProfileConfiguration(String group, String key, Type type) { return convert(getRSProfileConfiguration(group, key), type); }
+    @SuppressWarnings("unchecked")
+    public <T> T getRSProfileConfiguration(String group, String key, Type type) { return (T) convertOrNull(getRSProfileConfiguration(group, key), type); }
 
     public void setRSProfileConfiguration(String group, String key, Object value) { set(profile, group, key, value); }
 
     public void unsetRSProfileConfiguration(String group, String key) { profile.remove(key(group, key)); }
 
-    // A missing or unconvertible value gives null, or the default of a primitive type (false, 0).
+    // A missing or unconvertible value gives null; for a config interface's primitive member, its default (false, 0).
     @SuppressWarnings("unchecked")
     private static <T> T convert(String value, Type type) {
         Object v = convertOrNull(value, type);
