@@ -71,6 +71,7 @@ public class BankLoadoutTask extends Task
         if (!hasMissingLoadoutItems())
         {
             farmer.setBankingRequired(false);
+            bankLocation = null;
             return false;
         }
 

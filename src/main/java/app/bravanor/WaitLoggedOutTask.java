@@ -36,6 +36,7 @@ public class WaitLoggedOutTask extends Task {
     private String username;
     private String password;
     private Instant loggedOutSince;
+    private Thread loginThread;
 
     @Inject
     public WaitLoggedOutTask(SquireFarmer farmer, PatchManager state, SquireFarmerConfig config, Client client) {
@@ -96,9 +97,12 @@ public class WaitLoggedOutTask extends Task {
         }
     }
 
-    // Keeps retrying the login every two seconds while the login screen is shown
+    // Keeps retrying the login every two seconds while the login screen is shown, in one thread at a time
     private void awaitLoginScreen() {
-        new Thread(() -> {
+        if (loginThread != null && loginThread.isAlive()) {
+            return;
+        }
+        loginThread = new Thread(() -> {
             do {
                 try {
                     Thread.sleep(2000);
@@ -108,7 +112,8 @@ public class WaitLoggedOutTask extends Task {
                 attemptLogin();
             }
             while (Game.isOnLoginScreen());
-        }).start();
+        });
+        loginThread.start();
     }
 
     public void attemptLogin() {
