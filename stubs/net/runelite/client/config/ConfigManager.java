@@ -46,16 +46,12 @@ public class ConfigManager {
 
     public void unsetRSProfileConfiguration(String group, String key) { profile.remove(key(group, key)); }
 
-    // A missing or unconvertible value gives null; for a config interface's primitive member, its default (false, 0).
-    @SuppressWarnings("unchecked")
-    private static <T> T convert(String value, Type type) {
-        Object v = convertOrNull(value, type);
-        if (v == null && type instanceof Class<?> && ((Class<?>) type).isPrimitive()) {
-            v = Array.get(Array.newInstance((Class<?>) type, 1), 0);
-        }
-        return (T) v;
+    // What a config interface's member gives when nothing is set: the default of a primitive type (false, 0), else null.
+    private static Object defaultOf(Class<?> type) {
+        return type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0) : null;
     }
 
+    // A missing or unconvertible value gives null.
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object convertOrNull(String value, Type type) {
         if (value == null) {
@@ -104,7 +100,7 @@ public class ConfigManager {
             if (method.isDefault()) {
                 return InvocationHandler.invokeDefault(proxy, method, args);
             }
-            return convert(null, method.getReturnType());
+            return defaultOf(method.getReturnType());
         };
         return (T) Proxy.newProxyInstance(configInterface.getClassLoader(), new Class<?>[]{configInterface}, handler);
     }
