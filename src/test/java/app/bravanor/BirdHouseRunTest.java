@@ -41,7 +41,7 @@ class BirdHouseRunTest extends WorldTest
 	void stateFollowsTheVarpsOnlyInTheTrackedRegions() throws Exception
 	{
 		Host host = run(1, "player 3000 3000 0", ENABLED);
-		BravanorTracker tracker = get(host, BravanorTracker.class);
+		BirdhouseTracker tracker = get(host, BirdhouseTracker.class);
 		assertEquals(TaskStatus.UNKNOWN, tracker.getState());
 
 		host.getClient().getLocalPlayer().setWorldLocation(new WorldPoint(3760, 3758, 0));
@@ -52,7 +52,7 @@ class BirdHouseRunTest extends WorldTest
 		tick(host, 1);
 		assertEquals(TaskStatus.IN_PROGRESS, tracker.getState());
 		long growing = tracker.getCompletionEpoch() - Instant.now().getEpochSecond();
-		assertTrue(growing > BravanorTracker.growthSeconds - 60 && growing <= BravanorTracker.growthSeconds);
+		assertTrue(growing > BirdhouseTracker.growthSeconds - 60 && growing <= BirdhouseTracker.growthSeconds);
 
 		host.getClient().setVarp(1628, 1);
 		tick(host, 1);
@@ -63,33 +63,33 @@ class BirdHouseRunTest extends WorldTest
 	void moreThanTwoClearedAtOnceAreNotStored() throws Exception
 	{
 		Host host = run(1, AT_THE_VALLEY, ENABLED, "varp 1626 2", "varp 1627 2", "varp 1628 2", "varp 1629 2");
-		BravanorTracker tracker = get(host, BravanorTracker.class);
+		BirdhouseTracker tracker = get(host, BirdhouseTracker.class);
 
 		host.getClient().setVarp(1626, 0);
 		host.getClient().setVarp(1627, 0);
 		host.getClient().setVarp(1628, 0);
 		tick(host, 1);
-		assertEquals(BravanorState.SEEDED, tracker.getSeedState(BravaNorSpace.MEADOW_NORTH));
+		assertEquals(BirdhouseState.SEEDED, tracker.getSeedState(BirdhouseSpace.MEADOW_NORTH));
 
 		host.getClient().setVarp(1628, 2);
 		tick(host, 1);
-		assertEquals(BravanorState.EMPTY, tracker.getSeedState(BravaNorSpace.MEADOW_NORTH));
-		assertEquals(BravanorState.SEEDED, tracker.getSeedState(BravaNorSpace.VALLEY_NORTH));
+		assertEquals(BirdhouseState.EMPTY, tracker.getSeedState(BirdhouseSpace.MEADOW_NORTH));
+		assertEquals(BirdhouseState.SEEDED, tracker.getSeedState(BirdhouseSpace.VALLEY_NORTH));
 	}
 
 	@Test
 	void timersDecideWhatIsReadyToSeed() throws Exception
 	{
 		Host host = run(1, AT_THE_VALLEY, ENABLED, "inventory 5305");
-		BravanorTracker tracker = get(host, BravanorTracker.class);
-		assertFalse(tracker.isReadyToSeed(BravaNorSpace.MEADOW_NORTH));
+		BirdhouseTracker tracker = get(host, BirdhouseTracker.class);
+		assertFalse(tracker.isReadyToSeed(BirdhouseSpace.MEADOW_NORTH));
 		assertEquals(0, tracker.countSeedsNeeded());
 
 		host.getConfigManager().setConfiguration("squirefarmer", "birdhouses_ignoreTimers", true);
-		assertTrue(tracker.isReadyToSeed(BravaNorSpace.MEADOW_NORTH));
+		assertTrue(tracker.isReadyToSeed(BirdhouseSpace.MEADOW_NORTH));
 		assertEquals(3, tracker.countSeedsNeeded());
 
-		tracker.getIgnored().add(BravaNorSpace.MEADOW_NORTH);
-		assertFalse(tracker.isReadyToSeed(BravaNorSpace.MEADOW_NORTH));
+		tracker.getIgnored().add(BirdhouseSpace.MEADOW_NORTH);
+		assertFalse(tracker.isReadyToSeed(BirdhouseSpace.MEADOW_NORTH));
 	}
 }

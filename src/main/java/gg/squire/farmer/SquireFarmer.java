@@ -1,15 +1,15 @@
 package gg.squire.farmer;
 
-import app.bravanor.BankBravanorTask;
+import app.bravanor.BankBirdhouseTask;
 import app.bravanor.BankHerbRunSeedsTask;
 import app.bravanor.BankLoadoutTask;
-import app.bravanor.BravanorDepositTask;
-import app.bravanor.BravanorTracker;
+import app.bravanor.BirdhouseDepositTask;
+import app.bravanor.BirdhouseTracker;
 import app.bravanor.BucketCollectTask;
 import app.bravanor.CleanProduceTask;
 import app.bravanor.ClearDeadCropTask;
 import app.bravanor.CompostBinTask;
-import app.bravanor.EmptyBravanorTask;
+import app.bravanor.EmptyBirdhouseTask;
 import app.bravanor.FarmerMode;
 import app.bravanor.FillCompostBinTask;
 import app.bravanor.HarvestCompostTask;
@@ -26,8 +26,8 @@ import app.bravanor.PickUpProduceTask;
 import app.bravanor.PickUpSeaweedSpores;
 import app.bravanor.RakePatchTask;
 import app.bravanor.RunToggleTask;
-import app.bravanor.SeedBravanorTask;
-import app.bravanor.SetupBravanorTask;
+import app.bravanor.SeedBirdhouseTask;
+import app.bravanor.SetupBirdhouseTask;
 import app.bravanor.VolcanicAshTask;
 import app.bravanor.WaitLoggedOutTask;
 import app.bravanor.WithdrawFromLeprechaunTask;
@@ -62,9 +62,9 @@ import net.runelite.client.ui.overlay.OverlayManager;
 public class SquireFarmer extends Plugin
 {
 	private static final List<Class<? extends Task>> TASKS = List.of(
-		BankLoadoutTask.class, BravanorDepositTask.class, BankHerbRunSeedsTask.class, RunToggleTask.class,
-		WaitLoggedOutTask.class, PickUpSeaweedSpores.class, BankBravanorTask.class, SetupBravanorTask.class,
-		SeedBravanorTask.class, EmptyBravanorTask.class, MoveToRegionTask.class, RakePatchTask.class,
+		BankLoadoutTask.class, BirdhouseDepositTask.class, BankHerbRunSeedsTask.class, RunToggleTask.class,
+		WaitLoggedOutTask.class, PickUpSeaweedSpores.class, BankBirdhouseTask.class, SetupBirdhouseTask.class,
+		SeedBirdhouseTask.class, EmptyBirdhouseTask.class, MoveToRegionTask.class, RakePatchTask.class,
 		HarvestTask.class, ClearDeadCropTask.class, PickUpProduceTask.class, CleanProduceTask.class,
 		NoteProduceTask.class, WithdrawFromLeprechaunTask.class, FillCompostBinTask.class, OpenCompostBinTask.class,
 		HarvestCompostTask.class, CompostBinTask.class, VolcanicAshTask.class, BucketCollectTask.class);
@@ -88,7 +88,7 @@ public class SquireFarmer extends Plugin
 	private NpcDialogTracker npcDialogTracker;
 
 	@Inject
-	private BravanorTracker bravanorTracker;
+	private BirdhouseTracker birdhouseTracker;
 
 	@Inject
 	private PatchManager patchManager;
@@ -127,7 +127,7 @@ public class SquireFarmer extends Plugin
 	@Override
 	public void startUp()
 	{
-		bravanorTracker.loadBirdhouses();
+		birdhouseTracker.loadBirdhouses();
 		for (Class<? extends Task> task : TASKS)
 		{
 			taskRunner.add(injector.getInstance(task));
@@ -159,9 +159,9 @@ public class SquireFarmer extends Plugin
 		Player player = client.getLocalPlayer();
 		if (player != null)
 		{
-			bravanorTracker.updateFromRegion(player.getWorldLocation());
+			birdhouseTracker.updateFromRegion(player.getWorldLocation());
 		}
-		bravanorTracker.checkCompleted();
+		birdhouseTracker.checkCompleted();
 
 		FarmerMode run = getNextRun();
 		if (run != null && run != mode)
@@ -177,7 +177,7 @@ public class SquireFarmer extends Plugin
 	 */
 	public FarmerMode getNextRun()
 	{
-		if (config.birdhouses_enabled() && bravanorTracker.getNearestBravanor() != null)
+		if (config.birdhouses_enabled() && birdhouseTracker.getNearestBirdhouse() != null)
 		{
 			return FarmerMode.BIRD_HOUSE;
 		}

@@ -1,6 +1,6 @@
 package gg.squire.farmer;
 
-import app.bravanor.BravanorType;
+import app.bravanor.BirdhouseSeed;
 import app.bravanor.CompostType;
 
 import net.runelite.client.config.ConfigGroup;
@@ -19,9 +19,9 @@ public interface SquireFarmerConfig
 		return false;
 	}
 
-	default BravanorType bravanor_type()
+	default BirdhouseSeed bravanor_type()
 	{
-		return BravanorType.HOPS;
+		return BirdhouseSeed.HOPS;
 	}
 
 	/**

@@ -26,10 +26,10 @@ name = "Banking for bravanor stuff",
 priority = 10,
 blocking = true
 )
-public class BankBravanorTask extends Task
+public class BankBirdhouseTask extends Task
 {
 	private static final String[] itemNames;
-	protected final BravanorTracker bravanorState;
+	protected final BirdhouseTracker birdhouseTracker;
 	private final SquireFarmer farmer;
 	protected final SquireFarmerConfig config;
 
@@ -41,10 +41,10 @@ public class BankBravanorTask extends Task
 	}
 
 	@Inject
-	public BankBravanorTask(SquireFarmer farmer, BravanorTracker bravanorState, SquireFarmerConfig config)
+	public BankBirdhouseTask(SquireFarmer farmer, BirdhouseTracker birdhouseTracker, SquireFarmerConfig config)
 	{
 		this.farmer = farmer;
-		this.bravanorState = bravanorState;
+		this.birdhouseTracker = birdhouseTracker;
 		this.config = config;
 	}
 
@@ -60,7 +60,7 @@ public class BankBravanorTask extends Task
 			return false;
 		}
 
-		if (bravanorState.getNearestBravanor() == null) {
+		if (birdhouseTracker.getNearestBirdhouse() == null) {
 			return false;
 		}
 
@@ -68,9 +68,9 @@ public class BankBravanorTask extends Task
 			Stream.of(BravanorMaterial2.values()).anyMatch(value -> Inventory.contains(value.getItemId()));
 
 		// Items 1755 and 2347 are the chisel and the hammer
-		if (bravanorState.countSeedsNeeded() == 0 &&
+		if (birdhouseTracker.countSeedsNeeded() == 0 &&
 			Inventory.getCount(1755,
-				2347) >= 2 && Inventory.contains(item -> Stream.of(BravanorMaterial.values()).anyMatch(value -> value.getItemId() == item.getId()))) {
+				2347) >= 2 && Inventory.contains(item -> Stream.of(BirdhouseMaterial.values()).anyMatch(value -> value.getItemId() == item.getId()))) {
 
 
 				if (!anyMaterial) {
@@ -83,7 +83,7 @@ public class BankBravanorTask extends Task
 
 
 			//Deposit the items listed in Produce
-			if (depositBravanorItems()) {
+			if (depositBirdhouseItems()) {
 				return true;
 			}
 
@@ -105,8 +105,8 @@ public class BankBravanorTask extends Task
 
 
 	//withdraw materials using filter
-			if (!Inventory.contains(value -> Stream.of(BravanorMaterial.values()).anyMatch(material -> material.getItemId() == value.getId()))) {
-				Bank.withdrawAll(item -> Stream.of(BravanorMaterial.values()).anyMatch(material -> material.getItemId() == item.getId()),
+			if (!Inventory.contains(value -> Stream.of(BirdhouseMaterial.values()).anyMatch(material -> material.getItemId() == value.getId()))) {
+				Bank.withdrawAll(item -> Stream.of(BirdhouseMaterial.values()).anyMatch(material -> material.getItemId() == item.getId()),
 					Bank.WithdrawMode.ITEM);
 
 				return true;
@@ -120,9 +120,9 @@ public class BankBravanorTask extends Task
 				Bank.withdraw(2347, 1, Bank.WithdrawMode.ITEM);
 			}
 			else {
-				final BravanorType val = config.bravanor_type();
+				final BirdhouseSeed val = config.bravanor_type();
 				//withdraw seeds
-				Bank.withdraw(item -> item.getId() == val.getItemId() || item.getId() == val.getAlternateItemId(), bravanorState.countSeedsNeeded(),
+				Bank.withdraw(item -> item.getId() == val.getItemId() || item.getId() == val.getAlternateItemId(), birdhouseTracker.countSeedsNeeded(),
 					Bank.WithdrawMode.ITEM);
 			}
 
@@ -139,7 +139,7 @@ public class BankBravanorTask extends Task
 		return true;
 	}
 
-	private boolean depositBravanorItems() {
+	private boolean depositBirdhouseItems() {
 		for (Produce value : Produce.values()) {
 			if (Inventory.contains(value.getItemId(), value.getItemId()+1)) {
 				Bank.depositAll( value.getItemId(), value.getItemId()+1);

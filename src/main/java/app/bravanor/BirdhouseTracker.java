@@ -38,15 +38,15 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 
 @Singleton
-public class BravanorTracker {
+public class BirdhouseTracker {
 
-    public BravanorState getSeedState(BravaNorSpace space) {
-        BravaNorData data = birdhouses.get(space);
+    public BirdhouseState getSeedState(BirdhouseSpace space) {
+        BirdhouseData data = birdhouses.get(space);
         if (isNull(data)) {
-            return BravanorState.EMPTY;
+            return BirdhouseState.EMPTY;
         }
 
-        return BravanorState.fromVarp(data.getVarp());
+        return BirdhouseState.fromVarp(data.getVarp());
     }
 
     private final SquireFarmerConfig config;
@@ -75,12 +75,12 @@ public class BravanorTracker {
     private final ItemManager itemManager;
 
     @Getter
-    private final Set<BravaNorSpace> ignored = new HashSet<>();
+    private final Set<BirdhouseSpace> ignored = new HashSet<>();
 
     @Getter
-    private final ConcurrentMap<BravaNorSpace, BravaNorData> birdhouses = new ConcurrentHashMap<>();
+    private final ConcurrentMap<BirdhouseSpace, BirdhouseData> birdhouses = new ConcurrentHashMap<>();
 
-    private BravaNorSpace selected;
+    private BirdhouseSpace selected;
 
     @Getter
     private TaskStatus state = TaskStatus.UNKNOWN;
@@ -89,7 +89,7 @@ public class BravanorTracker {
     private long completionEpoch = -constantTable[1];
 
     @Inject
-    private BravanorTracker(Client c, ItemManager im, ConfigManager cm, Notifier n, SquireFarmerConfig cfg) {
+    private BirdhouseTracker(Client c, ItemManager im, ConfigManager cm, Notifier n, SquireFarmerConfig cfg) {
         this.client = c;
         this.itemManager = im;
         this.configManager = cm;
@@ -107,15 +107,15 @@ public class BravanorTracker {
         boolean allEmpty = constantTable[1] != 0;
         long highestEnd = constantTable[0];
 
-        for (BravaNorData d : this.birdhouses.values()) {
-            BravanorState bravanorState = BravanorState.fromVarp(d.getVarp());
+        for (BirdhouseData d : this.birdhouses.values()) {
+            BirdhouseState birdhouseState = BirdhouseState.fromVarp(d.getVarp());
 
-            if (isNotSame(bravanorState, BravanorState.EMPTY)) {
+            if (isNotSame(birdhouseState, BirdhouseState.EMPTY)) {
                 allEmpty = constantTable[0] != 0;
             }
 
-            if (isSame(bravanorState, BravanorState.SEEDED)) {
-                highestEnd = Math.max(highestEnd, d.getTimestamp() + BravanorTracker.growthSeconds);
+            if (isSame(birdhouseState, BirdhouseState.SEEDED)) {
+                highestEnd = Math.max(highestEnd, d.getTimestamp() + BirdhouseTracker.growthSeconds);
             }
         }
 
@@ -134,7 +134,7 @@ public class BravanorTracker {
     public void loadBirdhouses() {
         this.birdhouses.clear();
 
-        for (BravaNorSpace space : BravaNorSpace.values()) {
+        for (BirdhouseSpace space : BirdhouseSpace.values()) {
             String key = "" + space.getVarpId();
 
             String raw = this.configManager.getRSProfileConfiguration(stringTable[0], key);
@@ -145,7 +145,7 @@ public class BravanorTracker {
                     try {
                         int varp = Integer.parseInt(parts[constantTable[0]]);
                         long timestamp = Long.parseLong(parts[constantTable[1]]);
-                        birdhouses.put(space, new BravaNorData(space, varp, timestamp));
+                        birdhouses.put(space, new BirdhouseData(space, varp, timestamp));
                     } catch (NumberFormatException ignore) {
                         // Ignore
                     }
@@ -179,8 +179,8 @@ public class BravanorTracker {
         return (constantTable[0] != 0);
     }
 
-    private void saveBirdhouses(Map<BravaNorSpace, BravaNorData> map) {
-        for (BravaNorData data : map.values()) {
+    private void saveBirdhouses(Map<BirdhouseSpace, BirdhouseData> map) {
+        for (BirdhouseData data : map.values()) {
             String key = "" + data.getSpace().getVarpId();
 
             this.configManager.setRSProfileConfiguration(
@@ -201,19 +201,19 @@ public class BravanorTracker {
             return (updated & (constantTable[1] != 0));
         }
 
-        Map<BravaNorSpace, BravaNorData> currentRegionUpdated = new HashMap<>();
+        Map<BirdhouseSpace, BirdhouseData> currentRegionUpdated = new HashMap<>();
 
         long currentTimeSeconds = Instant.now().getEpochSecond();
 
         int seedsExhausted = constantTable[0];
-        for (BravaNorSpace space : BravaNorSpace.values()) {
+        for (BirdhouseSpace space : BirdhouseSpace.values()) {
             int currentVarp = this.client.getVarpValue(space.getVarpId());
-            BravaNorData existing = this.birdhouses.get(space);
+            BirdhouseData existing = this.birdhouses.get(space);
 
             int existingVarp = isNull(existing) ? -constantTable[1] : existing.getVarp();
 
             if (isNotEqual(currentVarp, existingVarp)) {
-                currentRegionUpdated.put(space, new BravaNorData(space, currentVarp, currentTimeSeconds));
+                currentRegionUpdated.put(space, new BirdhouseData(space, currentVarp, currentTimeSeconds));
                 updated = true;
             }
 
@@ -235,26 +235,26 @@ public class BravanorTracker {
         return (updated & (constantTable[1] != 0));
     }
 
-    public boolean isReadyToSeed(BravaNorSpace bravanorSpace) {
-        BravaNorData data = birdhouses.get(bravanorSpace);
+    public boolean isReadyToSeed(BirdhouseSpace birdhouseSpace) {
+        BirdhouseData data = birdhouses.get(birdhouseSpace);
         if (data == null) {
             return (constantTable[0] != 0);
         }
 
-        if (config.birdhouses_ignoreTimers() && this.ignored.contains(bravanorSpace) ^ true) {
+        if (config.birdhouses_ignoreTimers() && this.ignored.contains(birdhouseSpace) ^ true) {
             return (constantTable[1] != 0);
         }
 
         long secondsRemaining = (data.getTimestamp() + growthSeconds) - Instant.now().getEpochSecond();
         if (secondsRemaining <= constantTable[0]) {
-            this.ignored.remove(bravanorSpace);
+            this.ignored.remove(birdhouseSpace);
             return (constantTable[1] != 0);
         }
 
         return (constantTable[0] != 0);
     }
 
-    public TileObject findTileObject(BravaNorSpace space) {
+    public TileObject findTileObject(BirdhouseSpace space) {
         return TileObjects.getFirstAt(space.getLocation(), o -> {
             if (o.getName() != null) {
                 String lowerName = o.getName().toLowerCase();
@@ -269,15 +269,15 @@ public class BravanorTracker {
         });
     }
 
-    public BravaNorSpace getNearestBravanor() {
+    public BirdhouseSpace getNearestBirdhouse() {
         if (this.selected == null) {
             Player local = Players.getLocal();
-            Stream.of(BravaNorSpace.values())
-                    .filter(space -> !(isReadyToSeed(space) ^ true) || !(this.getSeedState(space) == BravanorState.SEEDED))
-                    .min(Comparator.comparingDouble((BravaNorSpace space) -> space.getLocation().distanceToHypotenuse(local.getWorldLocation())))
-                    .ifPresent(bravanor -> this.selected = bravanor);
+            Stream.of(BirdhouseSpace.values())
+                    .filter(space -> !(isReadyToSeed(space) ^ true) || !(this.getSeedState(space) == BirdhouseState.SEEDED))
+                    .min(Comparator.comparingDouble((BirdhouseSpace space) -> space.getLocation().distanceToHypotenuse(local.getWorldLocation())))
+                    .ifPresent(birdhouse -> this.selected = birdhouse);
         } else if (isReadyToSeed(this.selected) ^ true) {
-            if (this.getSeedState(this.selected) == BravanorState.SEEDED) {
+            if (this.getSeedState(this.selected) == BirdhouseState.SEEDED) {
                 this.selected = null;
             }
         }
@@ -288,12 +288,12 @@ public class BravanorTracker {
     public int countSeedsNeeded() {
         int needed = constantTable[0];
 
-        for (BravaNorSpace bravaNorSpace : BravaNorSpace.values()) {
-            if (isReadyToSeed(bravaNorSpace) ^ true) {
+        for (BirdhouseSpace birdhouseSpace : BirdhouseSpace.values()) {
+            if (isReadyToSeed(birdhouseSpace) ^ true) {
                 continue;
             }
 
-            if (this.getSeedState(bravaNorSpace) == BravanorState.SEEDED || this.getSeedState(bravaNorSpace) == BravanorState.EMPTY) {
+            if (this.getSeedState(birdhouseSpace) == BirdhouseState.SEEDED || this.getSeedState(birdhouseSpace) == BirdhouseState.EMPTY) {
                 needed++;
             }
         }

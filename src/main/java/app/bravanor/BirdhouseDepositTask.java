@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.pathfinder.model.BankLocation;
 		priority = 1001,
 		blocking = true
 )
-public class BravanorDepositTask extends Task
+public class BirdhouseDepositTask extends Task
 {
 	// Encoded string table, decoded once when the class loads
 	private static final String[] strings;
@@ -48,27 +48,27 @@ public class BravanorDepositTask extends Task
 
 	private final SquireFarmer farmer;
 	private final SquireFarmerConfig config;
-	private final BravanorTracker context;
+	private final BirdhouseTracker context;
 
 	@Override
 	public boolean run()
 	{
 		if(!config.birdhouses_enabled()) return false;
-		if(farmer.getMode() == FarmerMode.BIRD_HOUSE && context.getNearestBravanor() != null)
+		if(farmer.getMode() == FarmerMode.BIRD_HOUSE && context.getNearestBirdhouse() != null)
 			return false;
 		if (!Bank.isOpen() && farmer.getMode() != FarmerMode.BIRD_HOUSE)
 			return false;
 
-		var has_bh = Inventory.contains(x -> Stream.of(BravanorMaterial.values())
+		var has_bh = Inventory.contains(x -> Stream.of(BirdhouseMaterial.values())
 				.anyMatch(g -> g.getItemId() == x.getId()));
 
 		if (!Inventory.contains(strings[0], strings[1], strings[2]) && !has_bh)
 			return false;
 		if(Bank.isOpen()) {
-			if(Inventory.contains(x -> Stream.of(BravanorMaterial.values())
+			if(Inventory.contains(x -> Stream.of(BirdhouseMaterial.values())
 					.anyMatch(g -> g.getItemId() == x.getId()))
 			) {
-				Bank.depositAll(x -> Stream.of(BravanorMaterial.values())
+				Bank.depositAll(x -> Stream.of(BirdhouseMaterial.values())
 						.anyMatch(g -> g.getItemId() == x.getId()));
 				return true;
 			}
@@ -145,7 +145,7 @@ public class BravanorDepositTask extends Task
 	}
 
 	@Inject
-	public BravanorDepositTask(SquireFarmer farmer, SquireFarmerConfig config, BravanorTracker context)
+	public BirdhouseDepositTask(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseTracker context)
 	{
 		this.farmer = farmer;
 		this.config = config;

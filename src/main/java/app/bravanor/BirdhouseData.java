@@ -5,9 +5,9 @@ import lombok.Value;
 
 @Value
 @AllArgsConstructor
-public class BravaNorData
+public class BirdhouseData
 {
-    BravaNorSpace space;
+    BirdhouseSpace space;
     int varp;
     long timestamp;
 }

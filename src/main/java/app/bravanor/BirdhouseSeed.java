@@ -8,7 +8,7 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum BravanorType
+public enum BirdhouseSeed
 {
 	HOPS(5305, 5307),
 	HERBS(5291, 5292);

@@ -8,7 +8,7 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum BravanorMaterial
+public enum BirdhouseMaterial
 {
 	CLOCKWORK(8792),
 	OAK_LOGS(1521),

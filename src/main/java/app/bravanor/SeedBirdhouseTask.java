@@ -17,16 +17,16 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Seeding bravanor", priority = 5)
-public class SeedBravanorTask extends BravanorTask
+public class SeedBirdhouseTask extends BirdhouseTask
 {
 	@Inject
-	protected SeedBravanorTask(SquireFarmer context, SquireFarmerConfig config, BravanorTracker tracker)
+	protected SeedBirdhouseTask(SquireFarmer context, SquireFarmerConfig config, BirdhouseTracker tracker)
 	{
-		super(context, config, tracker, BravanorState.BUILT);
+		super(context, config, tracker, BirdhouseState.BUILT);
 	}
 
 	@Override
-	public boolean isEligible(BravaNorSpace space)
+	public boolean isEligible(BirdhouseSpace space)
 	{
 		var o = context.findTileObject(space);
 

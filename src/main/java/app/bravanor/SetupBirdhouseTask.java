@@ -18,16 +18,16 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Setting up bravanor", priority = 5)
-public class SetupBravanorTask extends BravanorTask
+public class SetupBirdhouseTask extends BirdhouseTask
 {
 	@Inject
-	protected SetupBravanorTask(SquireFarmer context, SquireFarmerConfig config, BravanorTracker tracker)
+	protected SetupBirdhouseTask(SquireFarmer context, SquireFarmerConfig config, BirdhouseTracker tracker)
 	{
-		super(context, config, tracker, BravanorState.EMPTY);
+		super(context, config, tracker, BirdhouseState.EMPTY);
 	}
 
 	@Override
-	public boolean isEligible(BravaNorSpace space)
+	public boolean isEligible(BirdhouseSpace space)
 	{
 		var o = context.findTileObject(space);
 		if (o == null || o.distanceTo(Players.getLocal()) > 16)
@@ -49,8 +49,8 @@ public class SetupBravanorTask extends BravanorTask
 			return false;
 		}
 
-		var hasBravanor = Inventory.contains(i -> i.getName().toLowerCase().contains(decryptCipher("", "")));
-		if (!hasBravanor)
+		var hasBirdhouse = Inventory.contains(i -> i.getName().toLowerCase().contains(decryptCipher("", "")));
+		if (!hasBirdhouse)
 		{
 			return false;
 		}

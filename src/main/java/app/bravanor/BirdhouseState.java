@@ -4,14 +4,14 @@ package app.bravanor;
  * The state of a bird house space, read from its varp: 0 is empty, 1 a built house, 2 a seeded
  * one.
  */
-public enum BravanorState
+public enum BirdhouseState
 {
 	EMPTY,
 	BUILT,
 	SEEDED,
 	UNKNOWN;
 
-	public static BravanorState fromVarp(int varp)
+	public static BirdhouseState fromVarp(int varp)
 	{
 		switch (varp)
 		{

@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Dialog;
 		name = "Emptying bravanor",
 		priority = 5
 )
-public class EmptyBravanorTask extends BravanorTask
+public class EmptyBirdhouseTask extends BirdhouseTask
 {
 	// Encoded string table, decoded once when the class loads
 	private static final String[] strings;
@@ -34,18 +34,18 @@ public class EmptyBravanorTask extends BravanorTask
 	}
 
 	@Override
-	public boolean isEligible(BravaNorSpace patch)
+	public boolean isEligible(BirdhouseSpace space)
 	{
-		if (!context.isReadyToSeed(patch)) return false;
-		var obj = context.findTileObject(patch);
+		if (!context.isReadyToSeed(space)) return false;
+		var obj = context.findTileObject(space);
 
 		if (obj == null || obj.distanceTo(Players.getLocal()) > 16) return false;
 		if (Dialog.isViewingOptions() && Dialog.hasOption(s -> s.contains(strings[1])))
 		{
-			context.getIgnored().add(patch);
-			var bravanor = context.getBirdhouses().get(patch);
-			context.getBirdhouses().replace(patch, new BravaNorData(patch,
-					bravanor.getVarp(), bravanor.getTimestamp() + Duration.ofMinutes(5L).toSeconds()));
+			context.getIgnored().add(space);
+			var birdhouse = context.getBirdhouses().get(space);
+			context.getBirdhouses().replace(space, new BirdhouseData(space,
+					birdhouse.getVarp(), birdhouse.getTimestamp() + Duration.ofMinutes(5L).toSeconds()));
 			return true;
 		}
 		obj.interact(strings[0]);
@@ -87,8 +87,8 @@ public class EmptyBravanorTask extends BravanorTask
 	}
 
 	@Inject
-	protected EmptyBravanorTask(SquireFarmer farmer, SquireFarmerConfig config, BravanorTracker context)
+	protected EmptyBirdhouseTask(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseTracker context)
 	{
-		super(farmer, config, context, BravanorState.SEEDED);
+		super(farmer, config, context, BirdhouseState.SEEDED);
 	}
 }

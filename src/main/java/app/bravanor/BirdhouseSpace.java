@@ -10,7 +10,7 @@ import net.runelite.api.coords.WorldPoint;
  */
 @Getter
 @AllArgsConstructor
-public enum BravaNorSpace
+public enum BirdhouseSpace
 {
 	MEADOW_NORTH(1626, new WorldPoint(3677, 3882, 0)),
 	MEADOW_SOUTH(1627, new WorldPoint(3679, 3815, 0)),
