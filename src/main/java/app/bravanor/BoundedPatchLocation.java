@@ -6,7 +6,7 @@ class BoundedPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  BoundedPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, BravaNor... patches) {
+  BoundedPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
     this.world = worldPointManager;
   }

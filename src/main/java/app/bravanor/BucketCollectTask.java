@@ -32,7 +32,7 @@ public class BucketCollectTask extends CompostTask {
     }
 
     @Override
-    public boolean isRelevant(BravaNor patch) {
+    public boolean isRelevant(Patch patch) {
         PatchState state = patch.getState();
         if (isNull5(state)) {
             return false;

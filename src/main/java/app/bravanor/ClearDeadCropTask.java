@@ -44,11 +44,11 @@ public class ClearDeadCropTask extends CropTask {
     }
 
     @Override
-    public boolean performAction(BravaNor bravaNor) {
+    public boolean performAction(Patch patch) {
         // This pause comes before every clear attempt, whether or not an object is found.
         sleep(ints3[3]);
 
-        return interactWithTarget(bravaNor, (object) -> {
+        return interactWithTarget(patch, (object) -> {
             // The only entry in the string table is the action text, and an interaction is made
             // only for an action equal to it.
             final String s = strings[ints3[2]];

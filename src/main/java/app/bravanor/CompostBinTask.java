@@ -22,7 +22,7 @@ public class CompostBinTask extends CompostTask
 	}
 
 	@Override
-	public boolean isRelevant(BravaNor p)
+	public boolean isRelevant(Patch p)
 	{
 		if (!config.applyCompostPotion())
 		{

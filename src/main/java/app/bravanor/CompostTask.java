@@ -21,7 +21,7 @@ public abstract class CompostTask extends PatchTask {
     }
 
     public abstract boolean performAction(TileObject tileObject);
-    public abstract boolean isRelevant(BravaNor patch);
+    public abstract boolean isRelevant(Patch patch);
 
     @Override
     public boolean run() {
@@ -35,7 +35,7 @@ public abstract class CompostTask extends PatchTask {
             return false;
         }
 
-        BravaNor patch = location.findFirstPatch();
+        Patch patch = location.findFirstPatch();
         if (!isNotNull(patch) || isNull(patch.getState()) || isZero(isRelevant(patch) ? 1 : 0)) {
             return false;
         }

@@ -52,22 +52,22 @@ public abstract class CropTask extends PatchTask {
     public boolean run() {
         if (isNonZero7(isIdle() ? 1 : 0)) return ints[1] != 0;
 
-        BravaNor bravaNor = context.getFocusedPlant();
+        Patch patch = context.getFocusedPlant();
         WorldPoint playerPos = Players.getLocal().getWorldLocation();
 
-        if (!isNotNull(bravaNor) || isZero(context.isNearbyFarmer(playerPos) ? 1 : 0)) return ints[1] != 0;
+        if (!isNotNull(patch) || isZero(context.isNearbyFarmer(playerPos) ? 1 : 0)) return ints[1] != 0;
 
-        PatchState state = bravaNor.getState();
+        PatchState state = patch.getState();
 
         if (isZero(filter.test(state) ? 1 : 0)) {
             return ints[1] != 0;
         }
 
-        if (isZero(Reachable.isInteractable((bravaNor).findNearest(client)) ? 1 : 0)) {
+        if (isZero(Reachable.isInteractable(patch.findNearest(client)) ? 1 : 0)) {
             return ints[1] != 0;
         }
 
-        return performAction(bravaNor);
+        return performAction(patch);
     }
 
     // False only while the player may walk and is not animating
@@ -78,14 +78,14 @@ public abstract class CropTask extends PatchTask {
         return ints[0] != 0;
     }
 
-    public abstract boolean performAction(BravaNor bravaNor);
+    public abstract boolean performAction(Patch patch);
 
     /**
      * Returns false when no nearby object is found. Otherwise it returns true once the consumer
      * runs, whatever the interaction does.
      */
-    public boolean interactWithTarget(BravaNor bravaNor, Consumer<TileObject> consumer) {
-        final TileObject object = bravaNor.findNearest(client);
+    public boolean interactWithTarget(Patch patch, Consumer<TileObject> consumer) {
+        final TileObject object = patch.findNearest(client);
         if (isNull(object)) {
             return ints[1] != 0;
         }

@@ -6,7 +6,7 @@ class ExcludedPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  ExcludedPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, BravaNor... patches) {
+  ExcludedPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
     this.world = worldPointManager;
   }

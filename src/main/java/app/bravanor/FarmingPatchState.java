@@ -85,7 +85,7 @@ public final class FarmingPatchState
         return enabledFlag != null && enabledFlag;
     }
 
-    private PatchProvider selectPatch(app.bravanor.BravaNor patch)
+    private PatchProvider selectPatch(Patch patch)
     {
         PatchType patchType = patch.getPatchType();
         switch (patchType) {
@@ -117,7 +117,7 @@ public final class FarmingPatchState
         }
     }
 
-    public boolean needsAttention(BravaNor patch) {
+    public boolean needsAttention(Patch patch) {
         final PatchType patchType;
 
         patchType = patch.getPatchType();
@@ -150,7 +150,7 @@ public final class FarmingPatchState
         }
     }
 
-    public BravanorMaterial2 resolveValue(BravaNor patch)
+    public BravanorMaterial2 resolveValue(Patch patch)
     {
         return extractValue(selectPatch(patch));
     }
@@ -165,7 +165,7 @@ public final class FarmingPatchState
         return provider.getView();
     }
 
-    public boolean hasValue(BravaNor patch)
+    public boolean hasValue(Patch patch)
     {
         PatchProvider provider = selectPatch(patch);
 

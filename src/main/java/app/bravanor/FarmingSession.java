@@ -52,7 +52,7 @@ public class FarmingSession
 		}
 
 		FarmingPatchState tracker = getTracker(location);
-		for (BravaNor patch : location.getPatches())
+		for (Patch patch : location.getPatches())
 		{
 			PatchState state = patch.getState();
 			if (!tracker.needsAttention(patch) || state == null)

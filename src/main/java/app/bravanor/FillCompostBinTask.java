@@ -38,7 +38,7 @@ public class FillCompostBinTask extends CompostTask {
     }
 
     @Override
-    public boolean isRelevant(BravaNor patch) {
+    public boolean isRelevant(Patch patch) {
         if (refNotEquals(patch.getState().getCropState(), CropState.GROWING)
                 && !refEquals(patch.getState().getCropState(), CropState.HARVESTABLE)) {
             return true;

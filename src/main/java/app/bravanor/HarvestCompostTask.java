@@ -28,7 +28,7 @@ public class HarvestCompostTask extends CompostTask {
     }
 
     @Override
-    public boolean isRelevant(BravaNor patch) {
+    public boolean isRelevant(Patch patch) {
         PatchState state = patch.getState();
 
         int n2;

@@ -49,7 +49,7 @@ public class HarvestTask extends CropTask
     private boolean shouldStop;
     private Player localPlayer;
 
-    private BravaNor targetPatch;
+    private Patch targetPatch;
     private int lastAnimation = -1;
     private int lastAnimationTick = 0;
     private int lastInventoryTick;
@@ -164,7 +164,7 @@ public class HarvestTask extends CropTask
         busy = false;
     }
 
-    private boolean isReady(Player player, BravaNor patch)
+    private boolean isReady(Player player, Patch patch)
     {
         switch (patch.getPatchType())
         {
@@ -178,7 +178,7 @@ public class HarvestTask extends CropTask
     }
 
     @Override
-    public boolean performAction(BravaNor patch)
+    public boolean performAction(Patch patch)
     {
         TileObject target = patch.findNearest(client2);
 
@@ -241,7 +241,7 @@ public class HarvestTask extends CropTask
             }
 
             this.targetPatch = patch;
-            return interactWithTarget(patch, (obj) -> obj.interact(BravaNor.actionMatcher));
+            return interactWithTarget(patch, (obj) -> obj.interact(Patch.actionMatcher));
         }
         return false;
     }

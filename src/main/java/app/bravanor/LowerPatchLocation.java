@@ -6,7 +6,7 @@ class LowerPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  LowerPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, BravaNor... patches) {
+  LowerPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
     this.world = worldPointManager;
   }

@@ -6,7 +6,7 @@ class MultiBoundPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  MultiBoundPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, BravaNor... patches) {
+  MultiBoundPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
     this.world = worldPointManager;
   }

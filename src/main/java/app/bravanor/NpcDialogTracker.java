@@ -70,7 +70,7 @@ public class NpcDialogTracker
         }
 
         int modelId = modelHead.getModelId();
-        BravaNor npc = findNpcByModelId(modelId);
+        Patch npc = findNpcByModelId(modelId);
 
         // no matching npc, or more than one match
         if (isNull(npc))
@@ -94,13 +94,13 @@ public class NpcDialogTracker
         return n != 0;
     }
 
-    private BravaNor findNpcByModelId(int modelType) {
-        BravaNor preferredNpc = null;
+    private Patch findNpcByModelId(int modelType) {
+        Patch preferredNpc = null;
         WorldPoint playerWordLocation = client.getLocalPlayer().getWorldLocation();
         for (PatchLocation area : npcLocator.getNearbyLocations(playerWordLocation))
         {
-            BravaNor[] npcsInArea = area.getPatches();
-            for (BravaNor npc : npcsInArea){
+            Patch[] npcsInArea = area.getPatches();
+            for (Patch npc : npcsInArea){
                 if (isEqual(npc.getStage(), modelType)){
                     if (isNonNull(preferredNpc)){
                         // more than one match is ambiguous, so give up
@@ -115,7 +115,7 @@ public class NpcDialogTracker
         return preferredNpc;
     }
 
-    public void setNpcFlag(BravaNor npc, boolean value)
+    public void setNpcFlag(Patch npc, boolean value)
     {
         if (isZero(value ? 1 : 0))
         {
@@ -127,13 +127,13 @@ public class NpcDialogTracker
         }
     }
 
-    public boolean isFlagged(BravaNor npc)
+    public boolean isFlagged(Patch npc)
     {
         // a missing (null) value counts as not flagged
         return Boolean.TRUE.equals(configManager.getRSProfileConfiguration(constantStrings[constantInts[5]], npcKey(npc), Boolean.class));
     }
 
-    private static String npcKey(BravaNor npc)
+    private static String npcKey(Patch npc)
     {
         return npc.getKey() + "";
     }

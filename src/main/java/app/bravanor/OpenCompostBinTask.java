@@ -56,7 +56,7 @@ public class OpenCompostBinTask extends CompostTask {
     }
 
     @Override
-    public boolean isRelevant(BravaNor patch) {
+    public boolean isRelevant(Patch patch) {
         PatchState state = patch.getState();
         Produce produce = state.getProduce();
         int n;

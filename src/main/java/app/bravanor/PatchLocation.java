@@ -10,7 +10,7 @@ import net.runelite.api.coords.WorldPoint;
 public class PatchLocation {
 
   @Getter
-  private final BravaNor[] patches;
+  private final Patch[] patches;
 
   @Getter
   private final boolean membersOnly;
@@ -40,7 +40,7 @@ public class PatchLocation {
   public List<Integer> getPatchIds() {
     List<Integer> ids = new ArrayList<>();
 
-    for (BravaNor patch : patches) {
+    for (Patch patch : patches) {
       ids.add(patch.getStage());
     }
     return ids;
@@ -50,8 +50,8 @@ public class PatchLocation {
    * Only compost or giant compost patches qualify; the first in array order is returned, null if
    * none.
    */
-  public BravaNor findFirstPatch() {
-    for (BravaNor patch : patches) {
+  public Patch findFirstPatch() {
+    for (Patch patch : patches) {
       if (patch.getPatchType() == PatchType.COMPOST || patch.getPatchType() == PatchType.GIANT_COMPOST) {
         return patch;
       }
@@ -62,12 +62,12 @@ public class PatchLocation {
   /**
    * Each patch gets this location as its farm; the patches array is kept as passed, not copied.
    */
-  PatchLocation(String name, int regionId, boolean membersOnly, BravaNor... patches) {
+  PatchLocation(String name, int regionId, boolean membersOnly, Patch... patches) {
     this.name = name;
     this.regionId = regionId;
     this.membersOnly = membersOnly;
     this.patches = patches;
-    for (BravaNor patch : patches) {
+    for (Patch patch : patches) {
       patch.setFarm(this);
     }
   }

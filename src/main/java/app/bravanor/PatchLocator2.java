@@ -17,7 +17,7 @@ public class PatchLocator2 implements PatchProvider2 {
 	}
 
 	@Override
-	public BravaNor findPatch() {
+	public Patch findPatch() {
 		Produce patchStatus = state.getCurrentStatus();
 
 		// No current status means there is nothing to match against, so no patch is chosen.
@@ -40,8 +40,8 @@ public class PatchLocator2 implements PatchProvider2 {
 		return world.getCurrentLocation();
 	}
 
-	private BravaNor pickPatch(BravaNor[] patches, Produce patchStatus) {
-		BravaNor result = null;
+	private Patch pickPatch(Patch[] patches, Produce patchStatus) {
+		Patch result = null;
 
 		if (isSame(patchStatus.getPatchType(), PatchType.ALLOTMENT)) {
 			// Among allotments, keep those already at this status or overgrown with weeds; take the highest one

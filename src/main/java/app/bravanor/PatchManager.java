@@ -61,7 +61,7 @@ public class PatchManager
 		return world.getCurrentLocation();
 	}
 
-	public BravaNor getFocusedPlant()
+	public Patch getFocusedPlant()
 	{
 		PatchProvider2 provider = patchProvider.get();
 		return provider.isAvailable() ? provider.findPatch() : null;
@@ -141,7 +141,7 @@ public class PatchManager
 	 */
 	private boolean isBinWaiting(PatchLocation location)
 	{
-		BravaNor bin = location.findFirstPatch();
+		Patch bin = location.findFirstPatch();
 		PatchState state = bin == null ? null : bin.getState();
 		if (state == null || !getRegionTracker(location).isFlagged())
 		{
@@ -167,7 +167,7 @@ public class PatchManager
 	{
 		Map<BucketKind, Integer> missing = new EnumMap<>(BucketKind.class);
 		PatchLocation location = getCurrentRegion();
-		BravaNor bin = location == null ? null : location.findFirstPatch();
+		Patch bin = location == null ? null : location.findFirstPatch();
 		if (bin == null)
 		{
 			return missing;
@@ -212,7 +212,7 @@ public class PatchManager
 			}
 
 			FarmingPatchState tracker = getRegionTracker(location);
-			for (BravaNor patch : location.getPatches())
+			for (Patch patch : location.getPatches())
 			{
 				if (tracker.needsAttention(patch) && tracker.hasValue(patch))
 				{

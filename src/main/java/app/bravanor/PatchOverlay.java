@@ -40,7 +40,7 @@ public class PatchOverlay extends Overlay
 	private final ModelOutlineRenderer outlineRenderer;
 	private final Client client;
 	private final PatchManager context;
-	private final Map<BravaNor, TileObject> tileObjects = new HashMap<>();
+	private final Map<Patch, TileObject> tileObjects = new HashMap<>();
 
 	private final SquireFarmerConfig config;
 
@@ -159,7 +159,7 @@ public class PatchOverlay extends Overlay
         return null;
     }
 
-	private void drawPatch(Graphics2D graphics, BravaNor plant) {
+	private void drawPatch(Graphics2D graphics, Patch plant) {
 
         if(Objects.isNull(plant)) {
             return;

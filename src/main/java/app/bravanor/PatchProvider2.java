@@ -8,5 +8,5 @@ public interface PatchProvider2 {
 
   boolean isAvailable();
 
-  BravaNor findPatch();
+  Patch findPatch();
 }

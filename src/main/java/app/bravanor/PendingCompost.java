@@ -15,7 +15,7 @@ import net.runelite.api.coords.WorldPoint;
 final class PendingCompost {
     private final Instant timeout;
     private final WorldPoint patchLocation;
-    private final BravaNor farmingPatch;
+    private final Patch farmingPatch;
 
     @Override
     public String toString() {

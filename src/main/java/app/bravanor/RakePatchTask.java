@@ -40,7 +40,7 @@ public class RakePatchTask extends CropTask {
 	}
 
 	@Override
-	public boolean performAction(BravaNor patch) {
+	public boolean performAction(Patch patch) {
 		if (Vars.getBit(5557) != 0) return false;
 		sleep(4);
 

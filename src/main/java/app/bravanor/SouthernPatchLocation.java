@@ -6,7 +6,7 @@ class SouthernPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  SouthernPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, BravaNor... patches) {
+  SouthernPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
     this.world = worldPointManager;
   }

@@ -29,7 +29,7 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
         // done.
         if (isZero(leprechaun.isNpcNearby() ? 1 : 0)) return ints2[0] != 0;
 
-        BravaNor focusedPlant = context.getFocusedPlant();
+        Patch focusedPlant = context.getFocusedPlant();
         // Without a focused plant, or when the focused plant is a grape patch, the task has
         // nothing to do.
         if (!isNotNull(focusedPlant) || isSame(focusedPlant.getPatchType(), PatchType.GRAPES)) return ints2[0] != 0;

@@ -109,7 +109,7 @@ class HerbRunTest extends WorldTest
 	{
 		Host host = run(1, AT_ARDOUGNE, ARDOUGNE, NO_SEED, "varbit 4774 0");
 		PatchManager manager = get(host, PatchManager.class);
-		BravaNor herb = manager.getCurrentRegion().getPatches()[0];
+		Patch herb = manager.getCurrentRegion().getPatches()[0];
 		assertSame(herb, manager.getFocusedPlant());
 
 		host.getClient().setVarbit(4774, 5);

@@ -17,7 +17,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Vars;
 
 @Getter
-public class BravaNor
+public class Patch
 {
     private final String objectName;
     private final int varbitId;
@@ -28,13 +28,13 @@ public class BravaNor
     @Setter
     private PatchLocation farm;
 
-    public BravaNor(String objectName, int varbitId, PatchType patchType, int stage)
+    public Patch(String objectName, int varbitId, PatchType patchType, int stage)
     {
         this(objectName, varbitId, patchType);
         this.stage = stage;
     }
 
-    public BravaNor(String objectName, int varbitId, PatchType patchType)
+    public Patch(String objectName, int varbitId, PatchType patchType)
     {
         this.objectName = objectName;
         this.varbitId = varbitId;
