@@ -65,7 +65,7 @@ public class BankBirdhouseTask extends Task
 		}
 
 		boolean anyMaterial =
-			Stream.of(BravanorMaterial2.values()).anyMatch(value -> Inventory.contains(value.getItemId()));
+			Stream.of(Seed.values()).anyMatch(value -> Inventory.contains(value.getItemId()));
 
 		// Items 1755 and 2347 are the chisel and the hammer
 		if (birdhouseTracker.countSeedsNeeded() == 0 &&
@@ -90,9 +90,9 @@ public class BankBirdhouseTask extends Task
 
 
 
-			//Deposit any BravanorMaterial2 items
+			//Deposit any Seed items
 			if (anyMaterial) {
-				Bank.depositAll(item -> Stream.of(BravanorMaterial2.values()).anyMatch(value -> item.getId() == value.getItemId()));
+				Bank.depositAll(item -> Stream.of(Seed.values()).anyMatch(value -> item.getId() == value.getItemId()));
 				return true;
 			}
 

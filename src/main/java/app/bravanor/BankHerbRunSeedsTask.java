@@ -68,18 +68,18 @@ public class BankHerbRunSeedsTask extends Task
         }
         // Nothing to do when none of the remaining items is a seed of a patch
         if (remaining.keySet().stream().noneMatch(itemId -> {
-                for (final HerbProtection patch : HerbProtection.values()) {
-                    if (patch == HerbProtection.NOTHING) {
+                for (final HerbSeed herb : HerbSeed.values()) {
+                    if (herb == HerbSeed.NOTHING) {
                         continue;
                     }
-                    if (patch == HerbProtection.DEFAULT) {
+                    if (herb == HerbSeed.DEFAULT) {
                         continue;
                     }
-                    if (patch.getView().getItemId() == itemId) {
+                    if (herb.getSeed().getItemId() == itemId) {
                         return true;
                     }
                 }
-                return itemId == HerbSeedType.GIANT_SEAWEED.getView().getItemId();
+                return itemId == SeaweedSeed.GIANT_SEAWEED.getSeed().getItemId();
             })) {
             return false;
         }

@@ -16,9 +16,9 @@ import net.unethicalite.api.items.Inventory;
 public class CompostBinTask extends CompostTask
 {
 	@Inject
-	public CompostBinTask(PatchManager patchConfig, SquireFarmerConfig config, Client client)
+	public CompostBinTask(PatchManager patchManager, SquireFarmerConfig config, Client client)
 	{
-		super(patchConfig, config, client);
+		super(patchManager, config, client);
 	}
 
 	@Override

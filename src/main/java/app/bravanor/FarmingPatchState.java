@@ -13,17 +13,17 @@ import net.runelite.client.config.ConfigManager;
 public final class FarmingPatchState
 {
     private final boolean active;
-    private final HerbProtection herb;
-    private final AllotmentProtection primaryAllotment;
-    private final AllotmentProtection secondaryAllotment;
-    private final ExtraCompostType flower;
-    private final BushState bush;
-    private final GrapesState grapes;
-    private final HerbSeedType seaweed;
+    private final HerbSeed herb;
+    private final AllotmentSeed primaryAllotment;
+    private final AllotmentSeed secondaryAllotment;
+    private final FlowerSeed flower;
+    private final BushSeed bush;
+    private final GrapeSeed grapes;
+    private final SeaweedSeed seaweed;
     private final java.lang.Boolean enabledFlag;
 
-    public FarmingPatchState(boolean active, HerbProtection herb, AllotmentProtection primaryAllotment,
-                             AllotmentProtection secondaryAllotment, ExtraCompostType flower, BushState bush, GrapesState grapes, HerbSeedType seaweed, java.lang.Boolean enabledFlag)
+    public FarmingPatchState(boolean active, HerbSeed herb, AllotmentSeed primaryAllotment,
+                             AllotmentSeed secondaryAllotment, FlowerSeed flower, BushSeed bush, GrapeSeed grapes, SeaweedSeed seaweed, java.lang.Boolean enabledFlag)
     {
         this.active = active;
         this.herb = herb;
@@ -41,36 +41,36 @@ public final class FarmingPatchState
         return active;
     }
 
-    public HerbProtection getHerb()
+    public HerbSeed getHerb()
     {
         return herb;
     }
 
-    public AllotmentProtection getPrimaryAllotment()
+    public AllotmentSeed getPrimaryAllotment()
     {
         return primaryAllotment;
     }
 
-    public AllotmentProtection getSecondaryAllotment()
+    public AllotmentSeed getSecondaryAllotment()
     {
         return secondaryAllotment;
     }
 
-    public ExtraCompostType getFlower()
+    public FlowerSeed getFlower()
     {
         return flower;
     }
-    public BushState getBush()
+    public BushSeed getBush()
     {
         return bush;
     }
 
-    public GrapesState getGrapes()
+    public GrapeSeed getGrapes()
     {
         return grapes;
     }
 
-    public HerbSeedType getSeaweed()
+    public SeaweedSeed getSeaweed()
     {
         return seaweed;
     }
@@ -85,7 +85,7 @@ public final class FarmingPatchState
         return enabledFlag != null && enabledFlag;
     }
 
-    private PatchProvider selectPatch(Patch patch)
+    private SeedProvider selectPatch(Patch patch)
     {
         PatchType patchType = patch.getPatchType();
         switch (patchType) {
@@ -150,28 +150,28 @@ public final class FarmingPatchState
         }
     }
 
-    public BravanorMaterial2 resolveValue(Patch patch)
+    public Seed resolveValue(Patch patch)
     {
         return extractValue(selectPatch(patch));
     }
 
-    private BravanorMaterial2 extractValue(PatchProvider provider)
+    private Seed extractValue(SeedProvider provider)
     {
         if (provider == null)
         {
             return null;
         }
 
-        return provider.getView();
+        return provider.getSeed();
     }
 
     public boolean hasValue(Patch patch)
     {
-        PatchProvider provider = selectPatch(patch);
+        SeedProvider provider = selectPatch(patch);
 
         boolean hasValue = active &&
                 provider != null &&
-                provider.getView() != null;
+                provider.getSeed() != null;
 
         return hasValue;
     }
@@ -192,26 +192,26 @@ public final class FarmingPatchState
 
         boolean active = Boolean.TRUE.equals(loadConfig(manager, profile, strings[0], Boolean.class));
 
-        HerbProtection herb =
-                loadConfig(manager, profile, strings[1], HerbProtection.class);
+        HerbSeed herb =
+                loadConfig(manager, profile, strings[1], HerbSeed.class);
 
-        ExtraCompostType flower =
-                loadConfig(manager, profile, strings[2], ExtraCompostType.class);
+        FlowerSeed flower =
+                loadConfig(manager, profile, strings[2], FlowerSeed.class);
 
-        AllotmentProtection primary =
-                loadConfig(manager, profile, strings[3], AllotmentProtection.class);
+        AllotmentSeed primary =
+                loadConfig(manager, profile, strings[3], AllotmentSeed.class);
 
-        AllotmentProtection secondary =
-                loadConfig(manager, profile, strings[4], AllotmentProtection.class);
+        AllotmentSeed secondary =
+                loadConfig(manager, profile, strings[4], AllotmentSeed.class);
 
-        BushState bush =
-                loadConfig(manager, profile, strings[5], BushState.class);
+        BushSeed bush =
+                loadConfig(manager, profile, strings[5], BushSeed.class);
 
-        HerbSeedType seaweed =
-                loadConfig(manager, profile, strings[6], HerbSeedType.class);
+        SeaweedSeed seaweed =
+                loadConfig(manager, profile, strings[6], SeaweedSeed.class);
 
-        GrapesState grapes =
-                loadConfig(manager, profile, strings[7], GrapesState.class);
+        GrapeSeed grapes =
+                loadConfig(manager, profile, strings[7], GrapeSeed.class);
 
         Boolean enabledFlag =
                 loadConfig(manager, profile, strings[8], Boolean.class);
@@ -261,8 +261,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        HerbProtection thisHerb = this.getHerb();
-        HerbProtection thatHerb = that.getHerb();
+        HerbSeed thisHerb = this.getHerb();
+        HerbSeed thatHerb = that.getHerb();
 
         if (thisHerb == null)
         {
@@ -273,8 +273,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        AllotmentProtection thisPrimary = this.getPrimaryAllotment();
-        AllotmentProtection thatPrimary = that.getPrimaryAllotment();
+        AllotmentSeed thisPrimary = this.getPrimaryAllotment();
+        AllotmentSeed thatPrimary = that.getPrimaryAllotment();
 
         if (thisPrimary == null)
         {
@@ -285,8 +285,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        AllotmentProtection thisSecondary = this.getSecondaryAllotment();
-        AllotmentProtection thatSecondary = that.getSecondaryAllotment();
+        AllotmentSeed thisSecondary = this.getSecondaryAllotment();
+        AllotmentSeed thatSecondary = that.getSecondaryAllotment();
 
         if (thisSecondary == null)
         {
@@ -297,8 +297,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        ExtraCompostType thisFlower = this.getFlower();
-        ExtraCompostType thatFlower = that.getFlower();
+        FlowerSeed thisFlower = this.getFlower();
+        FlowerSeed thatFlower = that.getFlower();
 
         if (thisFlower == null)
         {
@@ -309,8 +309,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        BushState thisBush = this.getBush();
-        BushState thatBush = that.getBush();
+        BushSeed thisBush = this.getBush();
+        BushSeed thatBush = that.getBush();
 
         if (thisBush == null)
         {
@@ -321,8 +321,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        GrapesState thisGrapes = this.getGrapes();
-        GrapesState thatGrapes = that.getGrapes();
+        GrapeSeed thisGrapes = this.getGrapes();
+        GrapeSeed thatGrapes = that.getGrapes();
 
         if (thisGrapes == null)
         {
@@ -333,8 +333,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        HerbSeedType thisSeaweed = this.getSeaweed();
-        HerbSeedType thatSeaweed = that.getSeaweed();
+        SeaweedSeed thisSeaweed = this.getSeaweed();
+        SeaweedSeed thatSeaweed = that.getSeaweed();
 
         if (thisSeaweed == null)
         {
@@ -358,25 +358,25 @@ public final class FarmingPatchState
         Boolean enabledFlag = getEnabledFlag();
         result = 59 * result + (enabledFlag == null ? 43 : enabledFlag.hashCode());
 
-        HerbProtection herb = getHerb();
+        HerbSeed herb = getHerb();
         result = 59 * result + (herb == null ? 43 : herb.hashCode());
 
-        AllotmentProtection primary = getPrimaryAllotment();
+        AllotmentSeed primary = getPrimaryAllotment();
         result = 59 * result + (primary == null ? 43 : primary.hashCode());
 
-        AllotmentProtection secondary = getSecondaryAllotment();
+        AllotmentSeed secondary = getSecondaryAllotment();
         result = 59 * result + (secondary == null ? 43 : secondary.hashCode());
 
-        ExtraCompostType flower = getFlower();
+        FlowerSeed flower = getFlower();
         result = 59 * result + (flower == null ? 43 : flower.hashCode());
 
-        BushState bush = getBush();
+        BushSeed bush = getBush();
         result = 59 * result + (bush == null ? 43 : bush.hashCode());
 
-        GrapesState grapes = getGrapes();
+        GrapeSeed grapes = getGrapes();
         result = 59 * result + (grapes == null ? 43 : grapes.hashCode());
 
-        HerbSeedType seaweed = getSeaweed();
+        SeaweedSeed seaweed = getSeaweed();
         result = 59 * result + (seaweed == null ? 43 : seaweed.hashCode());
 
         return result;

@@ -15,8 +15,8 @@ public class NoteProduceTask extends PatchTask {
 	private boolean noteFlag = false;
 
 	@Inject
-	public NoteProduceTask(PatchManager patchHelper, SquireFarmerConfig config, Client client, BottomlessBucketFiller helper) {
-		super(patchHelper, config, client);
+	public NoteProduceTask(PatchManager patchManager, SquireFarmerConfig config, Client client, BottomlessBucketFiller helper) {
+		super(patchManager, config, client);
 		this.helper = helper;
 	}
 

@@ -32,7 +32,7 @@ public class PatchManager
 	private static final Duration RUN_INTERVAL = Duration.ofMinutes(80);
 
 	private final Provider<SquireFarmer> farmer;
-	private final Provider<PatchProvider2> patchProvider;
+	private final Provider<PatchProvider> patchProvider;
 	private final NpcLocator world;
 	private final FarmingSession session;
 	private final SquireFarmerConfig config;
@@ -41,7 +41,7 @@ public class PatchManager
 	private Instant runEnd;
 
 	@Inject
-	public PatchManager(Provider<SquireFarmer> farmer, Provider<PatchProvider2> patchProvider, NpcLocator world,
+	public PatchManager(Provider<SquireFarmer> farmer, Provider<PatchProvider> patchProvider, NpcLocator world,
 		FarmingSession session, SquireFarmerConfig config)
 	{
 		this.farmer = farmer;
@@ -63,7 +63,7 @@ public class PatchManager
 
 	public Patch getFocusedPlant()
 	{
-		PatchProvider2 provider = patchProvider.get();
+		PatchProvider provider = patchProvider.get();
 		return provider.isAvailable() ? provider.findPatch() : null;
 	}
 

@@ -1,9 +1,12 @@
 package app.bravanor;
 
 /**
- * Single accessor; implementers return their BravanorMaterial2 view.
+ * Source of the current patch location and the patch to work on.
  */
-public interface PatchProvider
-{
-	BravanorMaterial2 getView();
+public interface PatchProvider {
+  PatchLocation getLocation();
+
+  boolean isAvailable();
+
+  Patch findPatch();
 }

@@ -16,9 +16,9 @@ import net.unethicalite.api.items.Inventory;
 public class VolcanicAshTask extends CompostTask
 {
 	@Inject
-	public VolcanicAshTask(PatchManager patchConfig, SquireFarmerConfig config, Client client)
+	public VolcanicAshTask(PatchManager patchManager, SquireFarmerConfig config, Client client)
 	{
-		super(patchConfig, config, client);
+		super(patchManager, config, client);
 	}
 
 	@Override

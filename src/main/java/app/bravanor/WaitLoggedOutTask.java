@@ -31,7 +31,7 @@ public class WaitLoggedOutTask extends Task {
     private static final Logger logger = LoggerFactory.getLogger(WaitLoggedOutTask.class);
     private final Client client;
     private final SquireFarmerConfig config;
-    private final PatchManager state;
+    private final PatchManager patchManager;
     private final SquireFarmer farmer;
     private String username;
     private String password;
@@ -39,9 +39,9 @@ public class WaitLoggedOutTask extends Task {
     private Thread loginThread;
 
     @Inject
-    public WaitLoggedOutTask(SquireFarmer farmer, PatchManager state, SquireFarmerConfig config, Client client) {
+    public WaitLoggedOutTask(SquireFarmer farmer, PatchManager patchManager, SquireFarmerConfig config, Client client) {
         this.farmer = farmer;
-        this.state = state;
+        this.patchManager = patchManager;
         this.config = config;
         this.client = client;
     }

@@ -18,10 +18,10 @@ import app.bravanor.MoveToRegionTask;
 import app.bravanor.NoteProduceTask;
 import app.bravanor.NpcDialogTracker;
 import app.bravanor.OpenCompostBinTask;
-import app.bravanor.PatchLocator2;
+import app.bravanor.PatchLocator;
 import app.bravanor.PatchManager;
 import app.bravanor.PatchOverlay;
-import app.bravanor.PatchProvider2;
+import app.bravanor.PatchProvider;
 import app.bravanor.PickUpProduceTask;
 import app.bravanor.PickUpSeaweedSpores;
 import app.bravanor.RakePatchTask;
@@ -115,7 +115,7 @@ public class SquireFarmer extends Plugin
 	@Override
 	public void configure(Binder binder)
 	{
-		binder.bind(PatchProvider2.class).to(PatchLocator2.class);
+		binder.bind(PatchProvider.class).to(PatchLocator.class);
 	}
 
 	@Provides

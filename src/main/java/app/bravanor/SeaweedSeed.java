@@ -8,9 +8,9 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum HerbSeedType implements PatchProvider
+public enum SeaweedSeed implements SeedProvider
 {
-	GIANT_SEAWEED(BravanorMaterial2.SEAWEED_SPORE);
+	GIANT_SEAWEED(Seed.SEAWEED_SPORE);
 
-	private final BravanorMaterial2 view;
+	private final Seed seed;
 }

@@ -8,9 +8,9 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum ExtraCompostType implements PatchProvider
+public enum FlowerSeed implements SeedProvider
 {
-	LIMPWURT(BravanorMaterial2.LIMPWURT_SEED);
+	LIMPWURT(Seed.LIMPWURT_SEED);
 
-	private final BravanorMaterial2 view;
+	private final Seed seed;
 }

@@ -8,9 +8,9 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum BushState implements PatchProvider
+public enum BushSeed implements SeedProvider
 {
-	REDBERRY(BravanorMaterial2.REDBERRY_SEED);
+	REDBERRY(Seed.REDBERRY_SEED);
 
-	private final BravanorMaterial2 view;
+	private final Seed seed;
 }

@@ -5,20 +5,20 @@ import java.util.stream.Stream;
 
 import javax.inject.Inject;
 
-public class PatchLocator2 implements PatchProvider2 {
+public class PatchLocator implements PatchProvider {
 
-	private final FarmingSession state;
+	private final FarmingSession session;
 	private final NpcLocator world;
-	private final PatchManager config;
+	private final PatchManager manager;
 
 	@Override
 	public boolean isAvailable() {
-		return state.isActive();
+		return session.isActive();
 	}
 
 	@Override
 	public Patch findPatch() {
-		Produce patchStatus = state.getCurrentStatus();
+		Produce patchStatus = session.getCurrentStatus();
 
 		// No current status means there is nothing to match against, so no patch is chosen.
 		if (isNull(patchStatus)) {
@@ -29,9 +29,9 @@ public class PatchLocator2 implements PatchProvider2 {
 	}
 
 	@Inject
-	public PatchLocator2(final FarmingSession state, final PatchManager config, final NpcLocator world) {
-		this.state = state;
-		this.config = config;
+	public PatchLocator(final FarmingSession session, final PatchManager manager, final NpcLocator world) {
+		this.session = session;
+		this.manager = manager;
 		this.world = world;
 	}
 

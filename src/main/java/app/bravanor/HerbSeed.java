@@ -8,13 +8,13 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum HerbProtection implements PatchProvider
+public enum HerbSeed implements SeedProvider
 {
 	NOTHING(null),
 	DEFAULT(null),
-	RANARR(BravanorMaterial2.RANARR_SEED),
-	SNAPDRAGON(BravanorMaterial2.SNAPDRAGON_SEED),
-	TORSTOL(BravanorMaterial2.TORSTOL_SEED);
+	RANARR(Seed.RANARR_SEED),
+	SNAPDRAGON(Seed.SNAPDRAGON_SEED),
+	TORSTOL(Seed.TORSTOL_SEED);
 
-	private final BravanorMaterial2 view;
+	private final Seed seed;
 }

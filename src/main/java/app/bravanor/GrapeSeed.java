@@ -8,9 +8,9 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum GrapesState implements PatchProvider
+public enum GrapeSeed implements SeedProvider
 {
-	GRAPE(BravanorMaterial2.GRAPE_SEED);
+	GRAPE(Seed.GRAPE_SEED);
 
-	private final BravanorMaterial2 view;
+	private final Seed seed;
 }

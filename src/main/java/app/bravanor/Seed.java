@@ -8,7 +8,7 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum BravanorMaterial2
+public enum Seed
 {
 	RANARR_SEED(5295),
 	SNAPDRAGON_SEED(5300),

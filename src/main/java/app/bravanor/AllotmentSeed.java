@@ -8,9 +8,9 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum AllotmentProtection implements PatchProvider
+public enum AllotmentSeed implements SeedProvider
 {
-	POTATO(BravanorMaterial2.POTATO_SEED);
+	POTATO(Seed.POTATO_SEED);
 
-	private final BravanorMaterial2 view;
+	private final Seed seed;
 }
