@@ -62,7 +62,7 @@ public class BankHerbRunSeedsTask extends Task
                     this.farmer.forceStop();
                     return true;
                 }
-                Bank.withdrawAll((int)itemId, Bank.WithdrawMode.ITEM);
+                Bank.withdrawAll(itemId, Bank.WithdrawMode.ITEM);
                 return true;
             }
         }

@@ -111,7 +111,7 @@ public class BankLoadoutTask extends Task
     }
 
     protected boolean hasMissingLoadoutItems(){
-        InventorySetup inventorySetup = ((BankLoadout) config.bankLoadout().selected(BankLoadout.class)).getInventorySetup();
+        InventorySetup inventorySetup = config.bankLoadout().selected(BankLoadout.class).getInventorySetup();
         Map<Integer, Integer> counts = new HashMap<>();
 
         for (int id : inventorySetup.getIds()) {

@@ -31,7 +31,7 @@ public class BottomlessBucketFiller {
 
     private static void initIntConstants() {
         I = new int[12];
-        I[0] = 125;
+        I[0] = WIDGET_GROUP;
         I[1] = 0;
         I[2] = 1;
         I[3] = 126;

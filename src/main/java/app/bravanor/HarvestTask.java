@@ -198,7 +198,7 @@ public class HarvestTask extends CropTask
             }
 
             // Bucket
-            Item bucket = Inventory.getFirst(1925);
+            Item bucket = Inventory.getFirst(BucketKind.EMPTY_BUCKET.getItemId());
 
             if (bucket != null)
             {

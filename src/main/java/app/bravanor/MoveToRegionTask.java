@@ -55,7 +55,7 @@ public class MoveToRegionTask extends PatchTask {
 			return false;
 
 		if (isZero(Movement.shouldWalk() ? 1 : 0)) {
-			Item item = Inventory.getFirst(1925);
+			Item item = Inventory.getFirst(BucketKind.EMPTY_BUCKET.getItemId());
 			if (isNotNull(item)) item.interact(ACTION);
 			return true;
 		}

@@ -35,13 +35,13 @@ public class SetupBirdhouseTask extends BirdhouseTask
 			return false;
 		}
 
-		var seedVariant = Inventory.getFirst(8792);
-		if (seedVariant != null)
+		var clockwork = Inventory.getFirst(BirdhouseMaterial.CLOCKWORK.getItemId());
+		if (clockwork != null)
 		{
 			var hammer = Inventory.getFirst(i -> i.getName().toLowerCase().endsWith(decryptCipher("", "")));
 			if (hammer != null)
 			{
-				hammer.useOn(seedVariant);
+				hammer.useOn(clockwork);
 				sleep(2);
 				return true;
 			}
