@@ -23,7 +23,7 @@ public enum FarmLocation
 	/**
 	 * The region id of the location.
 	 */
-	public int X()
+	public int getRegionId()
 	{
 		return regionId;
 	}

@@ -94,17 +94,17 @@ public class NpcDialogTracker
         return n != 0;
     }
 
-    private Patch findNpcByModelId(int modelType) {
+    private Patch findNpcByModelId(int modelId) {
         Patch preferredNpc = null;
         WorldPoint playerWordLocation = client.getLocalPlayer().getWorldLocation();
         for (PatchLocation area : npcLocator.getNearbyLocations(playerWordLocation))
         {
             Patch[] npcsInArea = area.getPatches();
             for (Patch npc : npcsInArea){
-                if (isEqual(npc.getStage(), modelType)){
+                if (isEqual(npc.getFarmerId(), modelId)){
                     if (isNonNull(preferredNpc)){
                         // more than one match is ambiguous, so give up
-                        log.debug(constantStrings[constantInts[6]], modelType, preferredNpc, npc);
+                        log.debug(constantStrings[constantInts[6]], modelId, preferredNpc, npc);
                         return null;
                     }
                     preferredNpc = npc;

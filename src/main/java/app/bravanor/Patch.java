@@ -22,16 +22,16 @@ public class Patch
     private final String objectName;
     private final int varbitId;
     private final PatchType patchType;
-    private int stage = -1;
+    private int farmerId = -1;
 
     @Getter
     @Setter
     private PatchLocation farm;
 
-    public Patch(String objectName, int varbitId, PatchType patchType, int stage)
+    public Patch(String objectName, int varbitId, PatchType patchType, int farmerId)
     {
         this(objectName, varbitId, patchType);
-        this.stage = stage;
+        this.farmerId = farmerId;
     }
 
     public Patch(String objectName, int varbitId, PatchType patchType)

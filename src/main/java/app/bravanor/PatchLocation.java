@@ -37,11 +37,11 @@ public class PatchLocation {
     return true;
   }
 
-  public List<Integer> getPatchIds() {
+  public List<Integer> getFarmerIds() {
     List<Integer> ids = new ArrayList<>();
 
     for (Patch patch : patches) {
-      ids.add(patch.getStage());
+      ids.add(patch.getFarmerId());
     }
     return ids;
   }

@@ -59,9 +59,9 @@ public class PickUpSeaweedSpores extends Task
         }
 
         TileItem seaweedSpore = TileItems.getNearest(ItemID.SEAWEED_SPORE);
-        // Spores outside the region matching FOSSIL_ISLAND_UNDERWATER.X() are ignored, as is the
+        // Spores outside the region matching FOSSIL_ISLAND_UNDERWATER.getRegionId() are ignored, as is the
         // case where none are found.
-        if (seaweedSpore == null || seaweedSpore.getWorldLocation().getRegionID() != FarmLocation.FOSSIL_ISLAND_UNDERWATER.X()) {
+        if (seaweedSpore == null || seaweedSpore.getWorldLocation().getRegionID() != FarmLocation.FOSSIL_ISLAND_UNDERWATER.getRegionId()) {
             return false;
         }
 

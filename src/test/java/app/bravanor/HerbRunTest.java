@@ -47,7 +47,7 @@ class HerbRunTest extends WorldTest
 		Host host = run(1, AT_ARDOUGNE, ARDOUGNE, NO_SEED, "varbit 4774 5", "config \"\" catherby true",
 			"config \"\" catherbynull NOTHING");
 
-		assertDid(host, "walk to " + WorldPoint.fromRegion(FarmLocation.CATHERBY.X(), 32, 32, 0));
+		assertDid(host, "walk to " + WorldPoint.fromRegion(FarmLocation.CATHERBY.getRegionId(), 32, 32, 0));
 	}
 
 	@Test
@@ -55,7 +55,7 @@ class HerbRunTest extends WorldTest
 	{
 		Host host = run(1, AT_ARDOUGNE, "config \"\" catherby true", "config \"\" catherbynull NOTHING");
 
-		assertDid(host, "walk to " + WorldPoint.fromRegion(FarmLocation.CATHERBY.X(), 32, 32, 0));
+		assertDid(host, "walk to " + WorldPoint.fromRegion(FarmLocation.CATHERBY.getRegionId(), 32, 32, 0));
 	}
 
 	@Test
