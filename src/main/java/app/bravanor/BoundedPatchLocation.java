@@ -18,14 +18,14 @@ class BoundedPatchLocation extends PatchLocation {
   @Override
   public boolean containsPoint(WorldPoint point) {
     // Inside the outer box only a small ground-floor area counts
-    return isAtLeast(point.getX(), 2816) && isLess2(point.getY(), 3456) ? isLess2(point.getX(), 2840) && isAtLeast(point.getY(), 3440) && isZero(point.getPlane()) : true;
+    return isAtLeast(point.getX(), 2816) && isLess(point.getY(), 3456) ? isLess(point.getX(), 2840) && isAtLeast(point.getY(), 3440) && isZero(point.getPlane()) : true;
   }
 
   private static boolean isZero(int iValue) {
     return iValue == 0;
   }
 
-  private static boolean isLess2(int iValue, int iValue2) {
+  private static boolean isLess(int iValue, int iValue2) {
     return iValue < iValue2;
   }
 

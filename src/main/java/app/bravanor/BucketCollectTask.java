@@ -34,12 +34,12 @@ public class BucketCollectTask extends CompostTask {
     @Override
     public boolean isRelevant(Patch patch) {
         PatchState state = patch.getState();
-        if (isNull5(state)) {
+        if (isNull(state)) {
             return false;
         }
 
         CompostType type = CompostType.fromProduce(state.getProduce());
-        if (isNotNull3(type) && !refNotEquals(type, config.compostType())) {
+        if (isNotNull(type) && !refNotEquals(type, config.compostType())) {
             if (refEquals(state.getCropState(), CropState.HARVESTABLE)) {
                 harvestCount = state.getStage();
                 return true;
@@ -53,22 +53,22 @@ public class BucketCollectTask extends CompostTask {
 
     @Override
     public boolean performAction(TileObject tileObject) {
-        if (isNonZero4(Inventory.contains(config.bottomless() ? intConstants3[2] : intConstants3[3]) ? 1 : 0)) {
+        if (isNonZero(Inventory.contains(config.bottomless() ? intConstants3[2] : intConstants3[3]) ? 1 : 0)) {
             return false;
         }
 
-        if (isNull5(compostBin.getNearestNpc())) {
+        if (isNull(compostBin.getNearestNpc())) {
             return false;
         }
 
-        if (isNonZero4(compostBin.isWidgetVisible() ? 1 : 0)) {
+        if (isNonZero(compostBin.isWidgetVisible() ? 1 : 0)) {
             compostBin.interactWithAmountIfStocked(BucketKind.ULTRA_COMPOST, 2147483647);
             compostBin.interactWithAmountIfStocked(BucketKind.SUPER_COMPOST, 2147483647);
             compostBin.interactWithAmount(config.bottomless() ? BucketKind.BOTTOMLESS_BUCKET : BucketKind.EMPTY_BUCKET, 2147483647);
             return true;
         }
 
-        if (isNonZero4(Inventory.contains(item -> CompostConstants.compostIds.contains(item.getId())) ? 1 : 0)) {
+        if (isNonZero(Inventory.contains(item -> CompostConstants.compostIds.contains(item.getId())) ? 1 : 0)) {
             compostBin.useBucketsOnNpc();
             return true;
         }
@@ -90,7 +90,7 @@ public class BucketCollectTask extends CompostTask {
         return object == object2;
     }
 
-    private static boolean isNull5(Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 
@@ -98,11 +98,11 @@ public class BucketCollectTask extends CompostTask {
         return object != object2;
     }
 
-    private static boolean isNonZero4(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
-    private static boolean isNotNull3(Object object) {
+    private static boolean isNotNull(Object object) {
         return object != null;
     }
 }

@@ -29,7 +29,7 @@ public class CleanProduceTask extends PatchTask {
 	}
 
 	public boolean run() {
-		if (isNonZero11(Players.getLocal().isAnimating() ? 1 : 0)) {
+		if (isNonZero(Players.getLocal().isAnimating() ? 1 : 0)) {
 			sleep(2);
 			return false;
 		}
@@ -85,7 +85,7 @@ public class CleanProduceTask extends PatchTask {
 		return isLessThan(count, 8);
 	}
 
-	private static boolean isNonZero11(int i) {
+	private static boolean isNonZero(int i) {
 		return i != 0;
 	}
 

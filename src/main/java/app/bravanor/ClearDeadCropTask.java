@@ -33,10 +33,10 @@ public class ClearDeadCropTask extends CropTask {
     }
 
     @Override
-    public boolean isIdle() {
+    public boolean isBusy() {
         // Whenever the base check reports busy, a sleep is added before returning true, which
         // slows repeated polling.
-        if (isNonZero8(super.isIdle() ? 1 : 0)) {
+        if (isNonZero(super.isBusy() ? 1 : 0)) {
             sleep(ints3[0]);
             return ints3[1] != 0;
         }
@@ -60,12 +60,12 @@ public class ClearDeadCropTask extends CropTask {
         return object == object2;
     }
 
-    private static boolean isNonZero8(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
     // Fills the constant table used by this task
-    private static void initInts3() {
+    private static void initInts() {
         ints3 = new int[6];
         ints3[0] = 121 + 16 - 45 + 66 ^ 21 + 18 - -91 + 24;
         ints3[1] = " ".length();
@@ -100,7 +100,7 @@ public class ClearDeadCropTask extends CropTask {
     static {
         // ints3 must be filled first, because initStrings reads it for the table size, the slot
         // index and the key length.
-        initInts3();
+        initInts();
         initStrings();
     }
 

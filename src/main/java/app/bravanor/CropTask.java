@@ -50,7 +50,7 @@ public abstract class CropTask extends PatchTask {
      * performAction runs only if all pass, and false means skipped.
      */
     public boolean run() {
-        if (isNonZero7(isIdle() ? 1 : 0)) return ints[1] != 0;
+        if (isNonZero(isBusy() ? 1 : 0)) return ints[1] != 0;
 
         Patch patch = context.getFocusedPlant();
         WorldPoint playerPos = Players.getLocal().getWorldLocation();
@@ -71,8 +71,8 @@ public abstract class CropTask extends PatchTask {
     }
 
     // False only while the player may walk and is not animating
-    public boolean isIdle() {
-        if (isNonZero7(Movement.shouldWalk() ? 1 : 0) && !isNonZero7(Players.getLocal().isAnimating() ? 1 : 0)) {
+    public boolean isBusy() {
+        if (isNonZero(Movement.shouldWalk() ? 1 : 0) && !isNonZero(Players.getLocal().isAnimating() ? 1 : 0)) {
             return ints[1] != 0;
         }
         return ints[0] != 0;
@@ -97,7 +97,7 @@ public abstract class CropTask extends PatchTask {
         return object == object2;
     }
 
-    private static boolean isNonZero7(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 

@@ -17,14 +17,14 @@ class ExcludedPatchLocation extends PatchLocation {
    */
   @Override
   public boolean containsPoint(WorldPoint point) {
-    return isLess3(point.getX(), 2840) && isAtLeast(point.getY(), 3440) && !isEqual(point.getPlane(), 1) ? false : true;
+    return isLess(point.getX(), 2840) && isAtLeast(point.getY(), 3440) && !isEqual(point.getPlane(), 1) ? false : true;
   }
 
   private static boolean isEqual(int iValue, int iValue2) {
     return iValue == iValue2;
   }
 
-  private static boolean isLess3(int iValue, int iValue2) {
+  private static boolean isLess(int iValue, int iValue2) {
     return iValue < iValue2;
   }
 

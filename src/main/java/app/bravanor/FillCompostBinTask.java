@@ -50,38 +50,38 @@ public class FillCompostBinTask extends CompostTask {
 
     @Override
     public boolean performAction(TileObject tileObject) {
-        if (isNonZero3(tileObject.hasAction(stringConstants[0]) ? 1 : 0)) {
+        if (isNonZero(tileObject.hasAction(stringConstants[0]) ? 1 : 0)) {
             tileObject.interact(stringConstants[1]);
             return true;
         }
 
         Item produce = findProduceItem();
-        if (isNonZero3(Inventory.isFull() ? 1 : 0) && isNotNull2(produce)) {
+        if (isNonZero(Inventory.isFull() ? 1 : 0) && isNotNull(produce)) {
             inventoryFull = true;
-        } else if (isNull4(produce)) {
+        } else if (isNull(produce)) {
             inventoryFull = false;
             return false;
         }
 
-        if (isZero6(inventoryFull ? 1 : 0)) {
+        if (isZero(inventoryFull ? 1 : 0)) {
             return false;
         }
 
         Item first = Inventory.getFirst(item -> {
-            if (isNonZero3(CompostConstants.compostIds.contains(item.getId()) ? 1 : 0)
+            if (isNonZero(CompostConstants.compostIds.contains(item.getId()) ? 1 : 0)
                     && notEquals(item.getId(), produce.getId())) {
                 return true;
             }
             return false;
         });
 
-        if (isNotNull2(first)) {
+        if (isNotNull(first)) {
             compostBin.useItemOnNpc(first);
             return true;
         }
 
-        if (isZero6(Players.getLocal().isMoving() ? 1 : 0)
-                && !isNonZero3(Players.getLocal().isAnimating() ? 1 : 0)) {
+        if (isZero(Players.getLocal().isMoving() ? 1 : 0)
+                && !isNonZero(Players.getLocal().isAnimating() ? 1 : 0)) {
             produce.useOn(tileObject);
             return true;
         }
@@ -124,7 +124,7 @@ public class FillCompostBinTask extends CompostTask {
         return n != n2;
     }
 
-    private static boolean isZero6(int n) {
+    private static boolean isZero(int n) {
         return n == 0;
     }
 
@@ -136,15 +136,15 @@ public class FillCompostBinTask extends CompostTask {
         return object != object2;
     }
 
-    private static boolean isNonZero3(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
-    private static boolean isNull4(Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 
-    private static boolean isNotNull2(Object object) {
+    private static boolean isNotNull(Object object) {
         return object != null;
     }
 

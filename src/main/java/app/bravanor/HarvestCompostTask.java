@@ -33,7 +33,7 @@ public class HarvestCompostTask extends CompostTask {
 
         int n2;
         CompostType type = CompostType.fromProduce(state.getProduce());
-        if (isNotNull4(type) && !refNotEquals(type, config.compostType())) {
+        if (isNotNull(type) && !refNotEquals(type, config.compostType())) {
             int n;
             if (refEquals(state.getCropState(), CropState.HARVESTABLE)) {
                 n = intConstants4[1];
@@ -50,13 +50,13 @@ public class HarvestCompostTask extends CompostTask {
     @Override
     public boolean performAction(TileObject tileObject) {
         Item bucket;
-        if (isNonZero5(config.bottomless() ? 1 : 0)) {
+        if (isNonZero(config.bottomless() ? 1 : 0)) {
             bucket = Inventory.getFirst(intConstants4[2]);
         } else {
             bucket = Inventory.getFirst(intConstants4[3]);
         }
 
-        if (isNull6(bucket)) {
+        if (isNull(bucket)) {
             return false;
         }
 
@@ -80,15 +80,15 @@ public class HarvestCompostTask extends CompostTask {
         intConstants4[3] = ~0x3810 & 0x3f95;
     }
 
-    private static boolean isNotNull4(Object object) {
+    private static boolean isNotNull(Object object) {
         return object != null;
     }
 
-    private static boolean isNonZero5(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
-    private static boolean isNull6(Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 }

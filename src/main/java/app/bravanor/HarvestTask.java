@@ -58,7 +58,7 @@ public class HarvestTask extends CropTask
     private int lastHarvestTick = Integer.MAX_VALUE;
 
     @Override
-    public boolean isIdle()
+    public boolean isBusy()
     {
         return !Movement.shouldWalk();
     }

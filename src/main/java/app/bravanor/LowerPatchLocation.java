@@ -16,10 +16,10 @@ class LowerPatchLocation extends PatchLocation {
    */
   @Override
   public boolean containsPoint(WorldPoint point) {
-    return isLess4(point.getY(), 3272);
+    return isLess(point.getY(), 3272);
   }
 
-  private static boolean isLess4(int iValue, int iValue2) {
+  private static boolean isLess(int iValue, int iValue2) {
     return iValue < iValue2;
   }
 

@@ -46,12 +46,12 @@ public class MoveToRegionTask extends PatchTask {
 
 	public boolean run() {
 		final Player player = Players.getLocal();
-		if (!isNotNull(player) || isNonZero10(player.isAnimating() ? 1 : 0))
+		if (!isNotNull(player) || isNonZero(player.isAnimating() ? 1 : 0))
 			return false;
 
-		final WorldPoint currLoc = context.getLocation();
-		final WorldPoint nextLoc = player.getWorldLocation();
-		if (!isNotNull(currLoc) || isNonZero10(context.isSameRegion(nextLoc) ? 1 : 0))
+		final WorldPoint destination = context.getLocation();
+		final WorldPoint playerLoc = player.getWorldLocation();
+		if (!isNotNull(destination) || isNonZero(context.isSameRegion(playerLoc) ? 1 : 0))
 			return false;
 
 		if (isZero(Movement.shouldWalk() ? 1 : 0)) {
@@ -60,11 +60,11 @@ public class MoveToRegionTask extends PatchTask {
 			return true;
 		}
 
-		Movement.walkTo(currLoc);
+		Movement.walkTo(destination);
 		return true;
 	}
 
-	private static boolean isNonZero10(int i) {
+	private static boolean isNonZero(int i) {
 		return i != 0;
 	}
 

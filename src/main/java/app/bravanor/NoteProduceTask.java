@@ -32,7 +32,7 @@ public class NoteProduceTask extends PatchTask {
 			return false;
 		}
 
-		if (!isNonZero12(noteFlag ? 1 : 0) || !isNonZero12(helper.useBucketsOnNpc() ? 1 : 0)) {
+		if (!isNonZero(noteFlag ? 1 : 0) || !isNonZero(helper.useBucketsOnNpc() ? 1 : 0)) {
 			return false;
 		}
 
@@ -47,7 +47,7 @@ public class NoteProduceTask extends PatchTask {
 		return o != null;
 	}
 
-	private static boolean isNonZero12(int i) {
+	private static boolean isNonZero(int i) {
 		return i != 0;
 	}
 

@@ -25,12 +25,12 @@ public class PickUpProduceTask extends PatchTask {
 
 	public boolean run() {
 		// Inventory full
-		if (isNonZero13(Inventory.isFull() ? 1 : 0)) {
+		if (isNonZero(Inventory.isFull() ? 1 : 0)) {
 			return false;
 		}
 
 		List<TileItem> produce = TileItems.getAll(Produce.LIMPWURT.getItemId());
-		if (isNonZero13(produce.isEmpty() ? 1 : 0)) {
+		if (isNonZero(produce.isEmpty() ? 1 : 0)) {
 			return false;
 		}
 
@@ -54,7 +54,7 @@ public class PickUpProduceTask extends PatchTask {
 		return String.valueOf(builder);
 	}
 
-	private static boolean isNonZero13(int i) {
+	private static boolean isNonZero(int i) {
 		return i != 0;
 	}
 

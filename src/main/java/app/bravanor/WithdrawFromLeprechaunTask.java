@@ -40,7 +40,7 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
 
         // The task goes on only when some item is missing or more compost is carried than the
         // threshold allows.
-        if (isNonZero6(missingItems.isEmpty() ? 1 : 0) && isZero(cp)) return ints2[0] != 0;
+        if (isNonZero(missingItems.isEmpty() ? 1 : 0) && isZero(cp)) return ints2[0] != 0;
 
         if (isZero(leprechaun.isWidgetVisible() ? 1 : 0)) {
             // While walking is not allowed, this returns true without acting, so the next call
@@ -48,7 +48,7 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
             if (isZero(Movement.shouldWalk() ? 1 : 0)) return ints2[3] != 0;
             // When compost is carried, the buckets are used on the NPC rather than a plain
             // interaction.
-            if (isNonZero6(Inventory.contains(item -> CompostConstants.compostIds.contains(item.getId())) ? 1 : 0)) {
+            if (isNonZero(Inventory.contains(item -> CompostConstants.compostIds.contains(item.getId())) ? 1 : 0)) {
                 leprechaun.useBucketsOnNpc();
                 return ints2[3] != 0;
             }
@@ -59,7 +59,7 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
 
         // Excess compost is handled first: each of the three kinds gets the maximum amount, and
         // nothing else happens in this call.
-        if (isNonZero6(cp)) {
+        if (isNonZero(cp)) {
             leprechaun.interactWithAmountIfStocked(BucketKind.ULTRA_COMPOST, ints2[8]);
             leprechaun.interactWithAmountIfStocked(BucketKind.COMPOST, ints2[8]);
             leprechaun.interactWithAmountIfStocked(BucketKind.SUPER_COMPOST, ints2[8]);
@@ -67,7 +67,7 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
         }
 
         // Carried empty buckets are actioned only when empty buckets are not on the missing list.
-        if (isNonZero6(Inventory.contains(ints2[9]) ? 1 : 0)
+        if (isNonZero(Inventory.contains(ints2[9]) ? 1 : 0)
                 && isZero(missingItems.containsKey(BucketKind.EMPTY_BUCKET) ? 1 : 0)) {
             leprechaun.interactWithAmountIfStocked(BucketKind.EMPTY_BUCKET, ints2[8]);
             return ints2[3] != 0;
@@ -84,7 +84,7 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
         return object == object2;
     }
 
-    private static boolean isNonZero6(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
