@@ -68,18 +68,18 @@ public class BankHerbRunSeedsTask extends Task
         }
         // Nothing to do when none of the remaining items is a seed of a patch
         if (remaining.keySet().stream().noneMatch(itemId -> {
-                for (final HerbSeed herb : HerbSeed.values()) {
-                    if (herb == HerbSeed.NOTHING) {
+                for (final HerbProtection herb : HerbProtection.values()) {
+                    if (herb == HerbProtection.NOTHING) {
                         continue;
                     }
-                    if (herb == HerbSeed.DEFAULT) {
+                    if (herb == HerbProtection.DEFAULT) {
                         continue;
                     }
                     if (herb.getSeed().getItemId() == itemId) {
                         return true;
                     }
                 }
-                return itemId == SeaweedSeed.GIANT_SEAWEED.getSeed().getItemId();
+                return itemId == HerbSeedType.GIANT_SEAWEED.getSeed().getItemId();
             })) {
             return false;
         }

@@ -13,17 +13,17 @@ import net.runelite.client.config.ConfigManager;
 public final class FarmingPatchState
 {
     private final boolean active;
-    private final HerbSeed herb;
-    private final AllotmentSeed primaryAllotment;
-    private final AllotmentSeed secondaryAllotment;
-    private final FlowerSeed flower;
-    private final BushSeed bush;
-    private final GrapeSeed grapes;
-    private final SeaweedSeed seaweed;
+    private final HerbProtection herb;
+    private final AllotmentProtection primaryAllotment;
+    private final AllotmentProtection secondaryAllotment;
+    private final ExtraCompostType flower;
+    private final BushState bush;
+    private final GrapesState grapes;
+    private final HerbSeedType seaweed;
     private final java.lang.Boolean enabledFlag;
 
-    public FarmingPatchState(boolean active, HerbSeed herb, AllotmentSeed primaryAllotment,
-                             AllotmentSeed secondaryAllotment, FlowerSeed flower, BushSeed bush, GrapeSeed grapes, SeaweedSeed seaweed, java.lang.Boolean enabledFlag)
+    public FarmingPatchState(boolean active, HerbProtection herb, AllotmentProtection primaryAllotment,
+                             AllotmentProtection secondaryAllotment, ExtraCompostType flower, BushState bush, GrapesState grapes, HerbSeedType seaweed, java.lang.Boolean enabledFlag)
     {
         this.active = active;
         this.herb = herb;
@@ -41,36 +41,36 @@ public final class FarmingPatchState
         return active;
     }
 
-    public HerbSeed getHerb()
+    public HerbProtection getHerb()
     {
         return herb;
     }
 
-    public AllotmentSeed getPrimaryAllotment()
+    public AllotmentProtection getPrimaryAllotment()
     {
         return primaryAllotment;
     }
 
-    public AllotmentSeed getSecondaryAllotment()
+    public AllotmentProtection getSecondaryAllotment()
     {
         return secondaryAllotment;
     }
 
-    public FlowerSeed getFlower()
+    public ExtraCompostType getFlower()
     {
         return flower;
     }
-    public BushSeed getBush()
+    public BushState getBush()
     {
         return bush;
     }
 
-    public GrapeSeed getGrapes()
+    public GrapesState getGrapes()
     {
         return grapes;
     }
 
-    public SeaweedSeed getSeaweed()
+    public HerbSeedType getSeaweed()
     {
         return seaweed;
     }
@@ -85,7 +85,7 @@ public final class FarmingPatchState
         return enabledFlag != null && enabledFlag;
     }
 
-    private SeedProvider selectPatch(Patch patch)
+    private PatchProvider selectPatch(Patch patch)
     {
         PatchType patchType = patch.getPatchType();
         switch (patchType) {
@@ -155,7 +155,7 @@ public final class FarmingPatchState
         return extractValue(selectPatch(patch));
     }
 
-    private Seed extractValue(SeedProvider provider)
+    private Seed extractValue(PatchProvider provider)
     {
         if (provider == null)
         {
@@ -167,7 +167,7 @@ public final class FarmingPatchState
 
     public boolean hasValue(Patch patch)
     {
-        SeedProvider provider = selectPatch(patch);
+        PatchProvider provider = selectPatch(patch);
 
         boolean hasValue = active &&
                 provider != null &&
@@ -192,26 +192,26 @@ public final class FarmingPatchState
 
         boolean active = Boolean.TRUE.equals(loadConfig(manager, profile, strings[0], Boolean.class));
 
-        HerbSeed herb =
-                loadConfig(manager, profile, strings[1], HerbSeed.class);
+        HerbProtection herb =
+                loadConfig(manager, profile, strings[1], HerbProtection.class);
 
-        FlowerSeed flower =
-                loadConfig(manager, profile, strings[2], FlowerSeed.class);
+        ExtraCompostType flower =
+                loadConfig(manager, profile, strings[2], ExtraCompostType.class);
 
-        AllotmentSeed primary =
-                loadConfig(manager, profile, strings[3], AllotmentSeed.class);
+        AllotmentProtection primary =
+                loadConfig(manager, profile, strings[3], AllotmentProtection.class);
 
-        AllotmentSeed secondary =
-                loadConfig(manager, profile, strings[4], AllotmentSeed.class);
+        AllotmentProtection secondary =
+                loadConfig(manager, profile, strings[4], AllotmentProtection.class);
 
-        BushSeed bush =
-                loadConfig(manager, profile, strings[5], BushSeed.class);
+        BushState bush =
+                loadConfig(manager, profile, strings[5], BushState.class);
 
-        SeaweedSeed seaweed =
-                loadConfig(manager, profile, strings[6], SeaweedSeed.class);
+        HerbSeedType seaweed =
+                loadConfig(manager, profile, strings[6], HerbSeedType.class);
 
-        GrapeSeed grapes =
-                loadConfig(manager, profile, strings[7], GrapeSeed.class);
+        GrapesState grapes =
+                loadConfig(manager, profile, strings[7], GrapesState.class);
 
         Boolean enabledFlag =
                 loadConfig(manager, profile, strings[8], Boolean.class);
@@ -261,8 +261,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        HerbSeed thisHerb = this.getHerb();
-        HerbSeed thatHerb = that.getHerb();
+        HerbProtection thisHerb = this.getHerb();
+        HerbProtection thatHerb = that.getHerb();
 
         if (thisHerb == null)
         {
@@ -273,8 +273,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        AllotmentSeed thisPrimary = this.getPrimaryAllotment();
-        AllotmentSeed thatPrimary = that.getPrimaryAllotment();
+        AllotmentProtection thisPrimary = this.getPrimaryAllotment();
+        AllotmentProtection thatPrimary = that.getPrimaryAllotment();
 
         if (thisPrimary == null)
         {
@@ -285,8 +285,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        AllotmentSeed thisSecondary = this.getSecondaryAllotment();
-        AllotmentSeed thatSecondary = that.getSecondaryAllotment();
+        AllotmentProtection thisSecondary = this.getSecondaryAllotment();
+        AllotmentProtection thatSecondary = that.getSecondaryAllotment();
 
         if (thisSecondary == null)
         {
@@ -297,8 +297,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        FlowerSeed thisFlower = this.getFlower();
-        FlowerSeed thatFlower = that.getFlower();
+        ExtraCompostType thisFlower = this.getFlower();
+        ExtraCompostType thatFlower = that.getFlower();
 
         if (thisFlower == null)
         {
@@ -309,8 +309,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        BushSeed thisBush = this.getBush();
-        BushSeed thatBush = that.getBush();
+        BushState thisBush = this.getBush();
+        BushState thatBush = that.getBush();
 
         if (thisBush == null)
         {
@@ -321,8 +321,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        GrapeSeed thisGrapes = this.getGrapes();
-        GrapeSeed thatGrapes = that.getGrapes();
+        GrapesState thisGrapes = this.getGrapes();
+        GrapesState thatGrapes = that.getGrapes();
 
         if (thisGrapes == null)
         {
@@ -333,8 +333,8 @@ public final class FarmingPatchState
             return false;
         }
 
-        SeaweedSeed thisSeaweed = this.getSeaweed();
-        SeaweedSeed thatSeaweed = that.getSeaweed();
+        HerbSeedType thisSeaweed = this.getSeaweed();
+        HerbSeedType thatSeaweed = that.getSeaweed();
 
         if (thisSeaweed == null)
         {
@@ -358,25 +358,25 @@ public final class FarmingPatchState
         Boolean enabledFlag = getEnabledFlag();
         result = 59 * result + (enabledFlag == null ? 43 : enabledFlag.hashCode());
 
-        HerbSeed herb = getHerb();
+        HerbProtection herb = getHerb();
         result = 59 * result + (herb == null ? 43 : herb.hashCode());
 
-        AllotmentSeed primary = getPrimaryAllotment();
+        AllotmentProtection primary = getPrimaryAllotment();
         result = 59 * result + (primary == null ? 43 : primary.hashCode());
 
-        AllotmentSeed secondary = getSecondaryAllotment();
+        AllotmentProtection secondary = getSecondaryAllotment();
         result = 59 * result + (secondary == null ? 43 : secondary.hashCode());
 
-        FlowerSeed flower = getFlower();
+        ExtraCompostType flower = getFlower();
         result = 59 * result + (flower == null ? 43 : flower.hashCode());
 
-        BushSeed bush = getBush();
+        BushState bush = getBush();
         result = 59 * result + (bush == null ? 43 : bush.hashCode());
 
-        GrapeSeed grapes = getGrapes();
+        GrapesState grapes = getGrapes();
         result = 59 * result + (grapes == null ? 43 : grapes.hashCode());
 
-        SeaweedSeed seaweed = getSeaweed();
+        HerbSeedType seaweed = getSeaweed();
         result = 59 * result + (seaweed == null ? 43 : seaweed.hashCode());
 
         return result;

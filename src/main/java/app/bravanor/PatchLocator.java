@@ -5,7 +5,7 @@ import java.util.stream.Stream;
 
 import javax.inject.Inject;
 
-public class PatchLocator implements PatchProvider {
+public class PatchLocator implements PatchFinder {
 
 	private final FarmingSession session;
 	private final NpcLocator world;

@@ -32,7 +32,7 @@ public class PatchManager
 	private static final Duration RUN_INTERVAL = Duration.ofMinutes(80);
 
 	private final Provider<SquireFarmer> farmer;
-	private final Provider<PatchProvider> patchProvider;
+	private final Provider<PatchFinder> patchFinder;
 	private final NpcLocator world;
 	private final FarmingSession session;
 	private final SquireFarmerConfig config;
@@ -41,11 +41,11 @@ public class PatchManager
 	private Instant runEnd;
 
 	@Inject
-	public PatchManager(Provider<SquireFarmer> farmer, Provider<PatchProvider> patchProvider, NpcLocator world,
+	public PatchManager(Provider<SquireFarmer> farmer, Provider<PatchFinder> patchFinder, NpcLocator world,
 		FarmingSession session, SquireFarmerConfig config)
 	{
 		this.farmer = farmer;
-		this.patchProvider = patchProvider;
+		this.patchFinder = patchFinder;
 		this.world = world;
 		this.session = session;
 		this.config = config;
@@ -63,8 +63,8 @@ public class PatchManager
 
 	public Patch getFocusedPlant()
 	{
-		PatchProvider provider = patchProvider.get();
-		return provider.isAvailable() ? provider.findPatch() : null;
+		PatchFinder finder = patchFinder.get();
+		return finder.isAvailable() ? finder.findPatch() : null;
 	}
 
 	public FarmingPatchState getRegionTracker(PatchLocation location)

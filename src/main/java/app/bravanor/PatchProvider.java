@@ -1,12 +1,9 @@
 package app.bravanor;
 
 /**
- * Source of the current patch location and the patch to work on.
+ * Single accessor; implementers return their seed.
  */
-public interface PatchProvider {
-  PatchLocation getLocation();
-
-  boolean isAvailable();
-
-  Patch findPatch();
+public interface PatchProvider
+{
+	Seed getSeed();
 }

@@ -21,7 +21,7 @@ import app.bravanor.OpenCompostBinTask;
 import app.bravanor.PatchLocator;
 import app.bravanor.PatchManager;
 import app.bravanor.PatchOverlay;
-import app.bravanor.PatchProvider;
+import app.bravanor.PatchFinder;
 import app.bravanor.PickUpProduceTask;
 import app.bravanor.PickUpSeaweedSpores;
 import app.bravanor.RakePatchTask;
@@ -115,7 +115,7 @@ public class SquireFarmer extends Plugin
 	@Override
 	public void configure(Binder binder)
 	{
-		binder.bind(PatchProvider.class).to(PatchLocator.class);
+		binder.bind(PatchFinder.class).to(PatchLocator.class);
 	}
 
 	@Provides

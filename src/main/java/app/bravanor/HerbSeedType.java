@@ -8,7 +8,7 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum SeaweedSeed implements SeedProvider
+public enum HerbSeedType implements PatchProvider
 {
 	GIANT_SEAWEED(Seed.SEAWEED_SPORE);
 

@@ -8,7 +8,7 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum HerbSeed implements SeedProvider
+public enum HerbProtection implements PatchProvider
 {
 	NOTHING(null),
 	DEFAULT(null),

@@ -8,7 +8,7 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public enum FlowerSeed implements SeedProvider
+public enum ExtraCompostType implements PatchProvider
 {
 	LIMPWURT(Seed.LIMPWURT_SEED);
 

@@ -4,13 +4,13 @@ import lombok.AllArgsConstructor;
 import lombok.Getter;
 
 /**
- * The seed chosen for a location's bush patch.
+ * The seed chosen for a location's allotments.
  */
 @Getter
 @AllArgsConstructor
-public enum BushSeed implements SeedProvider
+public enum AllotmentProtection implements PatchProvider
 {
-	REDBERRY(Seed.REDBERRY_SEED);
+	POTATO(Seed.POTATO_SEED);
 
 	private final Seed seed;
 }

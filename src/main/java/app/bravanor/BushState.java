@@ -4,13 +4,13 @@ import lombok.AllArgsConstructor;
 import lombok.Getter;
 
 /**
- * The seed chosen for a location's grapevines.
+ * The seed chosen for a location's bush patch.
  */
 @Getter
 @AllArgsConstructor
-public enum GrapeSeed implements SeedProvider
+public enum BushState implements PatchProvider
 {
-	GRAPE(Seed.GRAPE_SEED);
+	REDBERRY(Seed.REDBERRY_SEED);
 
 	private final Seed seed;
 }

@@ -4,13 +4,13 @@ import lombok.AllArgsConstructor;
 import lombok.Getter;
 
 /**
- * The seed chosen for a location's allotments.
+ * The seed chosen for a location's grapevines.
  */
 @Getter
 @AllArgsConstructor
-public enum AllotmentSeed implements SeedProvider
+public enum GrapesState implements PatchProvider
 {
-	POTATO(Seed.POTATO_SEED);
+	GRAPE(Seed.GRAPE_SEED);
 
 	private final Seed seed;
 }
