@@ -40,7 +40,6 @@ public class HarvestTask extends CropTask
         strings[1] = decryptXor("", "");
     }
 
-    private final Client client2;
     private final ExecutorService executor;
 
     private int lastTick;
@@ -67,7 +66,6 @@ public class HarvestTask extends CropTask
     public HarvestTask(PatchManager manager, SquireFarmerConfig config, Client client, ExecutorService executor)
     {
         super(manager, config, client, (x) -> x.getCropState() == CropState.HARVESTABLE);
-        this.client2 = client;
         this.executor = executor;
     }
 
@@ -111,7 +109,7 @@ public class HarvestTask extends CropTask
 
         if (localPlayer.getAnimationFrame() == 1)
         {
-            int tick = client2.getTickCount();
+            int tick = client.getTickCount();
             if (tick - lastAnimationTick <= 3 && !busy)
             {
                 busy = true;
@@ -129,11 +127,11 @@ public class HarvestTask extends CropTask
         int id = e.getActor().getAnimation();
         if (id == -1 && PatchType.typeOf(lastAnimation) != null)
         {
-            lastHarvestTick = client2.getTickCount();
+            lastHarvestTick = client.getTickCount();
         }
         else if (PatchType.typeOf(id) != null)
         {
-            lastAnimationTick = client2.getTickCount();
+            lastAnimationTick = client.getTickCount();
         }
 
         lastAnimation = id;
@@ -142,11 +140,11 @@ public class HarvestTask extends CropTask
     @Subscribe
     public void onItemContainerChanged(ItemContainerChanged e)
     {
-        if (e.getItemContainer() != client2.getItemContainer(InventoryID.INVENTORY)) {
+        if (e.getItemContainer() != client.getItemContainer(InventoryID.INVENTORY)) {
             return;
         }
 
-        int tick = client2.getTickCount();
+        int tick = client.getTickCount();
         if (tick - 1 == lastInventoryTick && tick - lastAnimationTick <= 4)
         {
             busy = true;
@@ -180,9 +178,9 @@ public class HarvestTask extends CropTask
     @Override
     public boolean performAction(Patch patch)
     {
-        TileObject target = patch.findNearest(client2);
+        TileObject target = patch.findNearest(client);
 
-        if (!Inventory.isFull() && target != null && target.hasAction(patch.actionMatcher))
+        if (!Inventory.isFull() && target != null && target.hasAction(Patch.actionMatcher))
         {
             localPlayer = Players.getLocal();
 
@@ -210,9 +208,9 @@ public class HarvestTask extends CropTask
                 PatchType expectedType = patch.getPatchType();
 
                 // Still busy with a harvest that started a few ticks ago
-                if (busy && client2.getTickCount() - lastAnimationTick <= 4) return false;
+                if (busy && client.getTickCount() - lastAnimationTick <= 4) return false;
 
-                target = patch.findNearest(client2);
+                target = patch.findNearest(client);
                 if (target == null) return false;
 
                 TileObject finalTarget = target;

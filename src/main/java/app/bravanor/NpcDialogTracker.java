@@ -96,8 +96,8 @@ public class NpcDialogTracker
 
     private Patch findNpcByModelId(int modelId) {
         Patch preferredNpc = null;
-        WorldPoint playerWordLocation = client.getLocalPlayer().getWorldLocation();
-        for (PatchLocation area : npcLocator.getNearbyLocations(playerWordLocation))
+        WorldPoint playerWorldLocation = client.getLocalPlayer().getWorldLocation();
+        for (PatchLocation area : npcLocator.getNearbyLocations(playerWorldLocation))
         {
             Patch[] npcsInArea = area.getPatches();
             for (Patch npc : npcsInArea){
