@@ -12,7 +12,6 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import javax.crypto.Cipher;
@@ -102,7 +101,7 @@ public class BankLoadoutTask extends Task
 
         if (withdrawFuture.isDone())
         {
-            boolean result = withdrawFuture.join();
+            withdrawFuture.join();
             withdrawFuture = null;
             return true;
         }
@@ -118,8 +117,7 @@ public class BankLoadoutTask extends Task
             int count = counts.getOrDefault(id, 0);
             counts.put(id, count + 1);
         }
-        Set<Integer> keys = counts.keySet();
-        for(int key : keys){
+        for(int key : counts.keySet()){
             if(key == -1){
                 continue;
             }

@@ -64,9 +64,8 @@ public class WaitLoggedOutTask extends Task {
 
                 Canvas canvas = Static.getClient().getCanvas();
                 Mouse.click(canvas.getWidth() / 2, canvas.getHeight() / 2,false);
-                // 20 = logging in
                 GameThread.invoke(() -> {
-                    client.setGameState(20);
+                    client.setGameState(GameState.LOGGING_IN.getState());
                 });
 
             } else {
@@ -130,9 +129,8 @@ public class WaitLoggedOutTask extends Task {
 
                 Canvas canvas = Static.getClient().getCanvas();
                 Mouse.click(canvas.getWidth() / 2, canvas.getHeight() / 2, false);
-                // 20 = logging in
                 GameThread.invoke(() -> {
-                    client.setGameState(20);
+                    client.setGameState(GameState.LOGGING_IN.getState());
                 });
 
             } else {

@@ -36,11 +36,11 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
 
         Map<BucketKind, Integer> missingItems = context.getMissingItems();
         // 1 when more than the threshold of the three compost items is carried, else 0
-        int cp = Inventory.getCount(ints2[2], ints2[4], ints2[6]) > ints2[7] ? ints2[3] : ints2[0];
+        int excessCompost = Inventory.getCount(ints2[2], ints2[4], ints2[6]) > ints2[7] ? ints2[3] : ints2[0];
 
         // The task goes on only when some item is missing or more compost is carried than the
         // threshold allows.
-        if (isNonZero(missingItems.isEmpty() ? 1 : 0) && isZero(cp)) return ints2[0] != 0;
+        if (isNonZero(missingItems.isEmpty() ? 1 : 0) && isZero(excessCompost)) return ints2[0] != 0;
 
         if (isZero(leprechaun.isWidgetVisible() ? 1 : 0)) {
             // While walking is not allowed, this returns true without acting, so the next call
@@ -59,7 +59,7 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
 
         // Excess compost is handled first: each of the three kinds gets the maximum amount, and
         // nothing else happens in this call.
-        if (isNonZero(cp)) {
+        if (isNonZero(excessCompost)) {
             leprechaun.interactWithAmountIfStocked(BucketKind.ULTRA_COMPOST, ints2[8]);
             leprechaun.interactWithAmountIfStocked(BucketKind.COMPOST, ints2[8]);
             leprechaun.interactWithAmountIfStocked(BucketKind.SUPER_COMPOST, ints2[8]);
@@ -97,7 +97,7 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
     }
 
     // Fills the constant table used by run()
-    private static void initConstants3() {
+    private static void initConstants() {
         ints2 = new int[10];
         ints2[0] = (0x3E ^ 0x75 ^ (0x29 ^ 0x2F)) & (0xB5 ^ 0xBB ^ (0x77 ^ 0x34) ^ -" ".length());
         ints2[1] = "   ".length();
@@ -112,6 +112,6 @@ public class WithdrawFromLeprechaunTask extends PatchTask {
     }
 
     static {
-        WithdrawFromLeprechaunTask.initConstants3();
+        WithdrawFromLeprechaunTask.initConstants();
     }
 }
