@@ -18,7 +18,7 @@ public class BucketCollectTask extends CompostTask {
     private static int[] intConstants3;
     private int harvestCount;
 
-    private final BottomlessBucketFiller compostBin;
+    private final BottomlessBucketFiller leprechaun;
 
     static {
         initIntConstants();
@@ -26,9 +26,9 @@ public class BucketCollectTask extends CompostTask {
 
     @Inject
     public BucketCollectTask(PatchManager patchManager, SquireFarmerConfig config,
-            Client client, BottomlessBucketFiller compostBin) {
+            Client client, BottomlessBucketFiller leprechaun) {
         super(patchManager, config, client);
-        this.compostBin = compostBin;
+        this.leprechaun = leprechaun;
     }
 
     @Override
@@ -57,23 +57,23 @@ public class BucketCollectTask extends CompostTask {
             return false;
         }
 
-        if (isNull(compostBin.getNearestNpc())) {
+        if (isNull(leprechaun.getNearestNpc())) {
             return false;
         }
 
-        if (isNonZero(compostBin.isWidgetVisible() ? 1 : 0)) {
-            compostBin.interactWithAmountIfStocked(BucketKind.ULTRA_COMPOST, 2147483647);
-            compostBin.interactWithAmountIfStocked(BucketKind.SUPER_COMPOST, 2147483647);
-            compostBin.interactWithAmount(config.bottomless() ? BucketKind.BOTTOMLESS_BUCKET : BucketKind.EMPTY_BUCKET, 2147483647);
+        if (isNonZero(leprechaun.isWidgetVisible() ? 1 : 0)) {
+            leprechaun.interactWithAmountIfStocked(BucketKind.ULTRA_COMPOST, Integer.MAX_VALUE);
+            leprechaun.interactWithAmountIfStocked(BucketKind.SUPER_COMPOST, Integer.MAX_VALUE);
+            leprechaun.interactWithAmount(config.bottomless() ? BucketKind.BOTTOMLESS_BUCKET : BucketKind.EMPTY_BUCKET, Integer.MAX_VALUE);
             return true;
         }
 
         if (isNonZero(Inventory.contains(item -> CompostConstants.compostIds.contains(item.getId())) ? 1 : 0)) {
-            compostBin.useBucketsOnNpc();
+            leprechaun.useBucketsOnNpc();
             return true;
         }
 
-        compostBin.interactWithNpc();
+        leprechaun.interactWithNpc();
         return true;
     }
 

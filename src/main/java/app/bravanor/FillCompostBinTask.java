@@ -20,7 +20,7 @@ import net.unethicalite.api.items.Inventory;
     blocking = true
 )
 public class FillCompostBinTask extends CompostTask {
-    private final BottomlessBucketFiller compostBin;
+    private final BottomlessBucketFiller leprechaun;
     private boolean inventoryFull;
     private static int[] intConstants2;
     private static String[] stringConstants;
@@ -32,9 +32,9 @@ public class FillCompostBinTask extends CompostTask {
 
     @Inject
     public FillCompostBinTask(PatchManager patchManager, SquireFarmerConfig config,
-            Client client, BottomlessBucketFiller compostBin) {
+            Client client, BottomlessBucketFiller leprechaun) {
         super(patchManager, config, client);
-        this.compostBin = compostBin;
+        this.leprechaun = leprechaun;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FillCompostBinTask extends CompostTask {
         });
 
         if (isNotNull(first)) {
-            compostBin.useItemOnNpc(first);
+            leprechaun.useItemOnNpc(first);
             return true;
         }
 
