@@ -64,7 +64,7 @@ public class BankBirdhouseTask extends Task
 			return false;
 		}
 
-		boolean anyMaterial =
+		boolean anySeed =
 			Stream.of(Seed.values()).anyMatch(value -> Inventory.contains(value.getItemId()));
 
 		// Items 1755 and 2347 are the chisel and the hammer
@@ -73,7 +73,7 @@ public class BankBirdhouseTask extends Task
 				2347) >= 2 && Inventory.contains(item -> Stream.of(BirdhouseMaterial.values()).anyMatch(value -> value.getItemId() == item.getId()))) {
 
 
-				if (!anyMaterial) {
+				if (!anySeed) {
 					return false;
 				}
 		}
@@ -91,7 +91,7 @@ public class BankBirdhouseTask extends Task
 
 
 			//Deposit any Seed items
-			if (anyMaterial) {
+			if (anySeed) {
 				Bank.depositAll(item -> Stream.of(Seed.values()).anyMatch(value -> item.getId() == value.getItemId()));
 				return true;
 			}
@@ -120,9 +120,9 @@ public class BankBirdhouseTask extends Task
 				Bank.withdraw(2347, 1, Bank.WithdrawMode.ITEM);
 			}
 			else {
-				final BirdhouseSeed val = config.bravanor_type();
+				final BirdhouseSeed seed = config.bravanor_type();
 				//withdraw seeds
-				Bank.withdraw(item -> item.getId() == val.getItemId() || item.getId() == val.getAlternateItemId(), birdhouseTracker.countSeedsNeeded(),
+				Bank.withdraw(item -> item.getId() == seed.getItemId() || item.getId() == seed.getAlternateItemId(), birdhouseTracker.countSeedsNeeded(),
 					Bank.WithdrawMode.ITEM);
 			}
 

@@ -59,10 +59,10 @@ public class BirdhouseDepositTask extends Task
 		if (!Bank.isOpen() && farmer.getMode() != FarmerMode.BIRD_HOUSE)
 			return false;
 
-		var has_bh = Inventory.contains(x -> Stream.of(BirdhouseMaterial.values())
+		var hasMaterials = Inventory.contains(x -> Stream.of(BirdhouseMaterial.values())
 				.anyMatch(g -> g.getItemId() == x.getId()));
 
-		if (!Inventory.contains(strings[0], strings[1], strings[2]) && !has_bh)
+		if (!Inventory.contains(strings[0], strings[1], strings[2]) && !hasMaterials)
 			return false;
 		if(Bank.isOpen()) {
 			if(Inventory.contains(x -> Stream.of(BirdhouseMaterial.values())

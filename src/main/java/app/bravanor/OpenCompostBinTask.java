@@ -65,8 +65,7 @@ public class OpenCompostBinTask extends CompostTask {
         } else {
             n = intConstants5[1];
         }
-        int n2 = n & 1;
-        return n2 != 0;
+        return (n & 1) != 0;
     }
 
     @Override

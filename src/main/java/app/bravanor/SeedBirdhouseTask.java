@@ -20,9 +20,9 @@ import net.unethicalite.api.items.Inventory;
 public class SeedBirdhouseTask extends BirdhouseTask
 {
 	@Inject
-	protected SeedBirdhouseTask(SquireFarmer context, SquireFarmerConfig config, BirdhouseTracker tracker)
+	protected SeedBirdhouseTask(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseTracker tracker)
 	{
-		super(context, config, tracker, BirdhouseState.BUILT);
+		super(farmer, config, tracker, BirdhouseState.BUILT);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ import net.unethicalite.api.items.Inventory;
 public class SetupBirdhouseTask extends BirdhouseTask
 {
 	@Inject
-	protected SetupBirdhouseTask(SquireFarmer context, SquireFarmerConfig config, BirdhouseTracker tracker)
+	protected SetupBirdhouseTask(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseTracker tracker)
 	{
-		super(context, config, tracker, BirdhouseState.EMPTY);
+		super(farmer, config, tracker, BirdhouseState.EMPTY);
 	}
 
 	@Override
