@@ -6,9 +6,9 @@ class BoundedPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  BoundedPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
+  BoundedPatchLocation(final NpcLocator world, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
-    this.world = worldPointManager;
+    this.world = world;
   }
 
   /**

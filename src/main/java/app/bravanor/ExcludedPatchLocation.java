@@ -6,9 +6,9 @@ class ExcludedPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  ExcludedPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
+  ExcludedPatchLocation(final NpcLocator world, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
-    this.world = worldPointManager;
+    this.world = world;
   }
 
   /**

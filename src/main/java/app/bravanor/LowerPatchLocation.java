@@ -6,9 +6,9 @@ class LowerPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  LowerPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
+  LowerPatchLocation(final NpcLocator world, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
-    this.world = worldPointManager;
+    this.world = world;
   }
 
   /**

@@ -6,9 +6,9 @@ class MultiBoundPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  MultiBoundPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
+  MultiBoundPatchLocation(final NpcLocator world, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
-    this.world = worldPointManager;
+    this.world = world;
   }
 
   /**

@@ -6,9 +6,9 @@ class SouthernPatchLocation extends PatchLocation {
 
   final NpcLocator world;
 
-  SouthernPatchLocation(final NpcLocator worldPointManager, String name, int regionId, boolean membersOnly, Patch... patches) {
+  SouthernPatchLocation(final NpcLocator world, String name, int regionId, boolean membersOnly, Patch... patches) {
     super(name, regionId, membersOnly, patches);
-    this.world = worldPointManager;
+    this.world = world;
   }
 
   /**
